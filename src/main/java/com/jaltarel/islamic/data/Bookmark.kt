@@ -1,0 +1,13 @@
+package com.jaltarel.islamic.data
+
+/**
+ * ContentDao looks up and deletes bookmarks by the slug and no pair.
+ */
+data class Bookmark(
+    val slug: String,
+    val no: Int,
+    val bookTitle: String,
+    val chapterTitle: String,
+    val note: String = "",
+    val createdAt: Long = 0
+)

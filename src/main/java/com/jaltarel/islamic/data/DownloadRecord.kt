@@ -1,0 +1,14 @@
+package com.jaltarel.islamic.data
+
+/**
+ * Equality covers every field, so differing createdAt or sizeBytes makes records unequal.
+ */
+data class DownloadRecord(
+    val reciterId: String,
+    val reciterName: String,
+    val surah: Int,
+    val surahName: String,
+    val ayahCount: Int,
+    val sizeBytes: Long,
+    val createdAt: Long
+)

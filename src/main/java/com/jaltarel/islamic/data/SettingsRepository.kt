@@ -1,0 +1,275 @@
+package com.jaltarel.islamic.data
+
+import android.content.Context
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.edit
+import com.jaltarel.islamic.domain.Prayer
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * مصدر واحد للإعدادات المحفوظة على الجهاز.
+ */
+class SettingsRepository(private val context: Context) {
+
+    /**
+     * Each missing key falls back on its own. Some fallbacks come from AppSettings defaults and
+     * others are literals written here, so changing a default in AppSettings does not change the
+     * literal ones.
+     */
+    val flow: Flow<AppSettings> = context.dataStore.data.map { p ->
+        val d = AppSettings()
+        AppSettings(
+            lat = p[Keys.LAT] ?: d.lat,
+            lng = p[Keys.LNG] ?: d.lng,
+            cityName = p[Keys.CITY] ?: d.cityName,
+            methodId = p[Keys.METHOD] ?: d.methodId,
+            asrFactor = p[Keys.ASR] ?: 1,
+            adjustments = parseAdjustments(p[Keys.ADJUSTMENTS]),
+            alertModes = parseAlertModes(p[Keys.ALERT_MODES]),
+            preReminderMinutes = p[Keys.PRE_REMINDER] ?: 0,
+            iqamaMinutes = p[Keys.IQAMA] ?: 0,
+            darkMode = when (p[Keys.DARK] ?: -1) { 0 -> false; 1 -> true; else -> null },
+            quranFontSize = (p[Keys.QURAN_FONT] ?: 26.0).toFloat(),
+            lastSurah = p[Keys.LAST_SURAH] ?: 1,
+            lastAyah = p[Keys.LAST_AYAH] ?: 1,
+            savedCities = parseCities(p[Keys.CITIES]),
+            voiceEnabled = p[Keys.VOICE_ENABLED] ?: false,
+            voiceIntervalMinutes = p[Keys.VOICE_INTERVAL] ?: 60,
+            voiceContentType = runCatching {
+                // An unknown or renamed constant name falls back to MIXED, so renaming a
+                // VoiceContentType constant resets the saved choice.
+                VoiceContentType.valueOf(p[Keys.VOICE_TYPE] ?: VoiceContentType.MIXED.name)
+            }.getOrDefault(VoiceContentType.MIXED),
+            voiceSpeak = p[Keys.VOICE_SPEAK] ?: true,
+            voiceVibrate = p[Keys.VOICE_VIBRATE] ?: true,
+            voiceQuietStartHour = p[Keys.VOICE_QUIET_START] ?: 23,
+            voiceQuietEndHour = p[Keys.VOICE_QUIET_END] ?: 6,
+            voiceMaxPerDay = p[Keys.VOICE_MAX] ?: 12,
+            voiceShownIds = (p[Keys.VOICE_SHOWN] ?: "")
+                .split(",").filter { it.isNotBlank() }.toSet(),
+            voiceDayStamp = p[Keys.VOICE_DAY] ?: "",
+            voiceDayCount = p[Keys.VOICE_COUNT] ?: 0,
+            language = p[Keys.LANGUAGE] ?: "ar",
+            fontScale = (p[Keys.FONT_SCALE] ?: 1.0).toFloat(),
+            adhanVoiceUrl = p[Keys.ADHAN_VOICE_URL] ?: "",
+            adhanVoiceName = p[Keys.ADHAN_VOICE_NAME] ?: "",
+            reciterId = p[Keys.RECITER] ?: "",
+            tafsirEdition = p[Keys.TAFSIR] ?: "ar.muyassar",
+            playbackSpeed = (p[Keys.SPEED] ?: 1.0).toFloat(),
+            haydActive = p[Keys.HAYD] ?: false,
+            ramadanManual = p[Keys.RAMADAN_MANUAL] ?: false,
+            suhoorReminderMinutes = p[Keys.SUHOOR_MIN] ?: 30,
+            imsakMinutes = p[Keys.IMSAK_MIN] ?: 10,
+            fastingDays = (p[Keys.FASTING] ?: "")
+                .split(",").filter { it.isNotBlank() }.toSet(),
+            khatmaJuz = (p[Keys.KHATMA] ?: "")
+                .split(",").mapNotNull { it.trim().toIntOrNull() }.toSet(),
+            radioFavorites = (p[Keys.RADIO_FAVS] ?: "")
+                .split(",").mapNotNull { it.trim().toIntOrNull() }.toSet(),
+            adhanBundledId = p[Keys.ADHAN_BUNDLED] ?: "beautiful",
+            mushafPage = p[Keys.MUSHAF_PAGE] ?: 1,
+            tajweedOn = p[Keys.TAJWEED_ON] ?: true,
+            hajjDoneSteps = (p[Keys.HAJJ_DONE] ?: "")
+                .split(",").filter { it.isNotBlank() }.toSet(),
+            dailyContentEnabled = p[Keys.DAILY_ENABLED] ?: false,
+            dailyContentHour = p[Keys.DAILY_HOUR] ?: 7,
+            kidsStars = p[Keys.KIDS_STARS] ?: 0,
+            libraryFontSize = (p[Keys.LIBRARY_FONT] ?: 19.0).toFloat(),
+            babyFavorites = (p[Keys.BABY_FAVS] ?: "")
+                .split(",").filter { it.isNotBlank() }.toSet(),
+            talaqqiRole = p[Keys.TALAQQI_ROLE] ?: "student",
+        )
+    }
+
+    /**
+     * The first emission of the DataStore flow reflects the stored state at the time of the call.
+     */
+    suspend fun current(): AppSettings = flow.first()
+
+    suspend fun update(transform: (AppSettings) -> AppSettings) {
+        // The transform sees a snapshot read before the edit starts, and the edit writes back
+        // every key from that snapshot, so each call persists the whole settings object, not just
+        // the fields the caller changed.
+        val s = transform(current())
+        context.dataStore.edit { p ->
+            p[Keys.LAT] = s.lat
+            p[Keys.LNG] = s.lng
+            p[Keys.CITY] = s.cityName
+            p[Keys.METHOD] = s.methodId
+            p[Keys.ASR] = s.asrFactor
+            // Entries are keyed by Prayer constant name, matching parseAdjustments, so renaming a
+            // constant loses its saved value.
+            p[Keys.ADJUSTMENTS] = JSONObject().apply {
+                s.adjustments.forEach { (k, v) -> put(k.name, v) }
+            }.toString()
+            p[Keys.ALERT_MODES] = JSONObject().apply {
+                s.alertModes.forEach { (prayer, mode) -> put(prayer.name, mode.name) }
+            }.toString()
+            p[Keys.PRE_REMINDER] = s.preReminderMinutes
+            p[Keys.IQAMA] = s.iqamaMinutes
+            // This is the inverse of the read mapping: null is stored as -1, false as 0 and true
+            // as 1.
+            p[Keys.DARK] = when (s.darkMode) { null -> -1; false -> 0; true -> 1 }
+            // Preferences has no float key, so the Float is widened to Double here and narrowed
+            // again with toFloat on read.
+            p[Keys.QURAN_FONT] = s.quranFontSize.toDouble()
+            p[Keys.LAST_SURAH] = s.lastSurah
+            p[Keys.LAST_AYAH] = s.lastAyah
+            // Each city is stored as an object with name, lat and lng, and parseCities reads it
+            // back in the same order.
+            p[Keys.CITIES] = JSONArray().apply {
+                s.savedCities.forEach { c ->
+                    put(JSONObject().put("name", c.name).put("lat", c.lat).put("lng", c.lng))
+                }
+            }.toString()
+            p[Keys.VOICE_ENABLED] = s.voiceEnabled
+            p[Keys.VOICE_INTERVAL] = s.voiceIntervalMinutes
+            p[Keys.VOICE_TYPE] = s.voiceContentType.name
+            p[Keys.VOICE_SPEAK] = s.voiceSpeak
+            p[Keys.VOICE_VIBRATE] = s.voiceVibrate
+            p[Keys.VOICE_QUIET_START] = s.voiceQuietStartHour
+            p[Keys.VOICE_QUIET_END] = s.voiceQuietEndHour
+            p[Keys.VOICE_MAX] = s.voiceMaxPerDay
+            // Sets are stored as comma-joined text, and blank pieces are dropped on read, so an id
+            // that contains a comma comes back split. For example, {"a","b"} is stored as "a,b",
+            // and an empty set is stored as "", which reads back as empty.
+            p[Keys.VOICE_SHOWN] = s.voiceShownIds.joinToString(",")
+            p[Keys.VOICE_DAY] = s.voiceDayStamp
+            p[Keys.VOICE_COUNT] = s.voiceDayCount
+            p[Keys.LANGUAGE] = s.language
+            p[Keys.FONT_SCALE] = s.fontScale.toDouble()
+            p[Keys.ADHAN_VOICE_URL] = s.adhanVoiceUrl
+            p[Keys.ADHAN_VOICE_NAME] = s.adhanVoiceName
+            p[Keys.RECITER] = s.reciterId
+            p[Keys.TAFSIR] = s.tafsirEdition
+            p[Keys.SPEED] = s.playbackSpeed.toDouble()
+            p[Keys.HAYD] = s.haydActive
+            p[Keys.RAMADAN_MANUAL] = s.ramadanManual
+            p[Keys.SUHOOR_MIN] = s.suhoorReminderMinutes
+            p[Keys.IMSAK_MIN] = s.imsakMinutes
+            p[Keys.FASTING] = s.fastingDays.joinToString(",")
+            // On read, pieces are trimmed and any non-integer is dropped, so "3,7" becomes {3, 7}
+            // and "3,x" becomes {3}.
+            p[Keys.KHATMA] = s.khatmaJuz.joinToString(",")
+            p[Keys.RADIO_FAVS] = s.radioFavorites.joinToString(",")
+            p[Keys.ADHAN_BUNDLED] = s.adhanBundledId
+            p[Keys.MUSHAF_PAGE] = s.mushafPage
+            p[Keys.TAJWEED_ON] = s.tajweedOn
+            p[Keys.HAJJ_DONE] = s.hajjDoneSteps.joinToString(",")
+            p[Keys.DAILY_ENABLED] = s.dailyContentEnabled
+            p[Keys.DAILY_HOUR] = s.dailyContentHour
+            p[Keys.KIDS_STARS] = s.kidsStars
+            p[Keys.LIBRARY_FONT] = s.libraryFontSize.toDouble()
+            p[Keys.BABY_FAVS] = s.babyFavorites.joinToString(",")
+            p[Keys.TALAQQI_ROLE] = s.talaqqiRole
+        }
+    }
+
+    /**
+     * Only keys that match a Prayer constant name are read, and unknown keys are ignored.
+     * Malformed JSON, or any value getInt cannot read, discards the whole map rather than one
+     * entry.
+     */
+    internal fun parseAdjustments(json: String?): Map<Prayer, Int> {
+        if (json.isNullOrBlank()) return emptyMap()
+        return runCatching {
+            val o = JSONObject(json)
+            Prayer.entries.mapNotNull { p ->
+                if (o.has(p.name)) p to o.getInt(p.name) else null
+            }.toMap()
+        }.getOrDefault(emptyMap())
+    }
+
+    /**
+     * The result always has an entry for every Prayer. A bad mode name falls back for that prayer
+     * only, while malformed JSON falls back to all defaults. getValue assumes the defaults cover
+     * every Prayer; if one is missing, the outer runCatching returns the defaults.
+     */
+    internal fun parseAlertModes(json: String?): Map<Prayer, PrayerAlertMode> {
+        val defaults = AppSettings().alertModes
+        if (json.isNullOrBlank()) return defaults
+        return runCatching {
+            val o = JSONObject(json)
+            Prayer.entries.associateWith { p ->
+                if (o.has(p.name)) {
+                    runCatching { PrayerAlertMode.valueOf(o.getString(p.name)) }.getOrDefault(defaults.getValue(p))
+                } else defaults.getValue(p)
+            }
+        }.getOrDefault(defaults)
+    }
+
+    internal fun parseCities(json: String?): List<SavedCity> {
+        if (json.isNullOrBlank()) return emptyList()
+        return runCatching {
+            val a = JSONArray(json)
+            (0 until a.length()).map { i ->
+                val o = a.getJSONObject(i)
+                // optString gives "" for a missing name and optDouble gives NaN for a missing lat
+                // or lng, so an incomplete entry still produces a SavedCity. An element that is
+                // not an object discards the whole list.
+                SavedCity(o.optString("name"), o.optDouble("lat"), o.optDouble("lng"))
+            }
+        }.getOrDefault(emptyList())
+    }
+
+    /**
+     * These key names are the stored format. Renaming one leaves its old value unread, and the
+     * setting then reads back as its fallback.
+     */
+    private object Keys {
+        val LAT: Preferences.Key<Double> = PreferencesKeys.doubleKey("lat")
+        val LNG: Preferences.Key<Double> = PreferencesKeys.doubleKey("lng")
+        val CITY: Preferences.Key<String> = PreferencesKeys.stringKey("city")
+        val METHOD: Preferences.Key<String> = PreferencesKeys.stringKey("method")
+        val ASR: Preferences.Key<Int> = PreferencesKeys.intKey("asr")
+        val ADJUSTMENTS: Preferences.Key<String> = PreferencesKeys.stringKey("adjustments")
+        val ALERT_MODES: Preferences.Key<String> = PreferencesKeys.stringKey("alert_modes")
+        val PRE_REMINDER: Preferences.Key<Int> = PreferencesKeys.intKey("pre_reminder")
+        val IQAMA: Preferences.Key<Int> = PreferencesKeys.intKey("iqama")
+        val DARK: Preferences.Key<Int> = PreferencesKeys.intKey("dark")
+        val QURAN_FONT: Preferences.Key<Double> = PreferencesKeys.doubleKey("quran_font")
+        val LAST_SURAH: Preferences.Key<Int> = PreferencesKeys.intKey("last_surah")
+        val LAST_AYAH: Preferences.Key<Int> = PreferencesKeys.intKey("last_ayah")
+        val CITIES: Preferences.Key<String> = PreferencesKeys.stringKey("cities")
+        val VOICE_ENABLED: Preferences.Key<Boolean> = PreferencesKeys.booleanKey("voice_enabled")
+        val VOICE_INTERVAL: Preferences.Key<Int> = PreferencesKeys.intKey("voice_interval")
+        val VOICE_TYPE: Preferences.Key<String> = PreferencesKeys.stringKey("voice_type")
+        val VOICE_SPEAK: Preferences.Key<Boolean> = PreferencesKeys.booleanKey("voice_speak")
+        val VOICE_VIBRATE: Preferences.Key<Boolean> = PreferencesKeys.booleanKey("voice_vibrate")
+        val VOICE_QUIET_START: Preferences.Key<Int> = PreferencesKeys.intKey("voice_quiet_start")
+        val VOICE_QUIET_END: Preferences.Key<Int> = PreferencesKeys.intKey("voice_quiet_end")
+        val VOICE_MAX: Preferences.Key<Int> = PreferencesKeys.intKey("voice_max")
+        val VOICE_SHOWN: Preferences.Key<String> = PreferencesKeys.stringKey("voice_shown")
+        val VOICE_DAY: Preferences.Key<String> = PreferencesKeys.stringKey("voice_day")
+        val VOICE_COUNT: Preferences.Key<Int> = PreferencesKeys.intKey("voice_count")
+        val LANGUAGE: Preferences.Key<String> = PreferencesKeys.stringKey("language")
+        val FONT_SCALE: Preferences.Key<Double> = PreferencesKeys.doubleKey("font_scale")
+        val ADHAN_VOICE_URL: Preferences.Key<String> = PreferencesKeys.stringKey("adhan_voice_url")
+        val ADHAN_VOICE_NAME: Preferences.Key<String> = PreferencesKeys.stringKey("adhan_voice_name")
+        val RECITER: Preferences.Key<String> = PreferencesKeys.stringKey("reciter")
+        val TAFSIR: Preferences.Key<String> = PreferencesKeys.stringKey("tafsir_edition")
+        val SPEED: Preferences.Key<Double> = PreferencesKeys.doubleKey("playback_speed")
+        val HAYD: Preferences.Key<Boolean> = PreferencesKeys.booleanKey("hayd_active")
+        val RAMADAN_MANUAL: Preferences.Key<Boolean> = PreferencesKeys.booleanKey("ramadan_manual")
+        val SUHOOR_MIN: Preferences.Key<Int> = PreferencesKeys.intKey("suhoor_minutes")
+        val IMSAK_MIN: Preferences.Key<Int> = PreferencesKeys.intKey("imsak_minutes")
+        val FASTING: Preferences.Key<String> = PreferencesKeys.stringKey("fasting_days")
+        val KHATMA: Preferences.Key<String> = PreferencesKeys.stringKey("khatma_juz")
+        val RADIO_FAVS: Preferences.Key<String> = PreferencesKeys.stringKey("radio_favs")
+        val ADHAN_BUNDLED: Preferences.Key<String> = PreferencesKeys.stringKey("adhan_bundled")
+        val MUSHAF_PAGE: Preferences.Key<Int> = PreferencesKeys.intKey("mushaf_page")
+        val TAJWEED_ON: Preferences.Key<Boolean> = PreferencesKeys.booleanKey("tajweed_on")
+        val HAJJ_DONE: Preferences.Key<String> = PreferencesKeys.stringKey("hajj_done")
+        val DAILY_ENABLED: Preferences.Key<Boolean> = PreferencesKeys.booleanKey("daily_content_enabled")
+        val DAILY_HOUR: Preferences.Key<Int> = PreferencesKeys.intKey("daily_content_hour")
+        val KIDS_STARS: Preferences.Key<Int> = PreferencesKeys.intKey("kids_stars")
+        val LIBRARY_FONT: Preferences.Key<Double> = PreferencesKeys.doubleKey("library_font")
+        val BABY_FAVS: Preferences.Key<String> = PreferencesKeys.stringKey("baby_favs")
+        val TALAQQI_ROLE: Preferences.Key<String> = PreferencesKeys.stringKey("talaqqi_role")
+    }
+}

@@ -1,0 +1,4 @@
+package com.jaltarel.islamic.domain
+
+/** User's self-assessed recall quality for a card. */
+enum class SrsGrade { AGAIN, HARD, GOOD, EASY }

@@ -1,0 +1,37 @@
+package com.jaltarel.islamic.ui
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Card
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.jaltarel.islamic.data.LibraryHit
+
+/**
+ * Index must be within items.
+ */
+class ChapterHitItem16(
+    private val items: List<LibraryHit>,
+    private val onOpenChapter: (String, Int, Int?, String?) -> Unit
+) : @Composable LazyItemScope.(Int) -> Unit {
+
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        val hit = items[index]
+        Card(
+            modifier = Modifier
+                .fillMaxWidth()
+                .clickable {
+                    onOpenChapter(
+                        hit.bookId,
+                        hit.chapterNumber,
+                        hit.reference.substringAfterLast(':').toIntOrNull(),
+                        hit.reference
+                    )
+                },
+        ) {
+            HitCardContent(hit)
+        }
+    }
+}

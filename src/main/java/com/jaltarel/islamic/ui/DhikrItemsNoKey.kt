@@ -1,0 +1,8 @@
+package com.jaltarel.islamic.ui
+
+private object DhikrItemsNoKey : (Any?) -> Any? {
+    /**
+     * Returns null for every dhikr, so none supplies its own key.
+     */
+    override fun invoke(dhikr: Any?): Any? = null
+}

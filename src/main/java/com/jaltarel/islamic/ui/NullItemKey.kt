@@ -1,0 +1,8 @@
+package com.jaltarel.islamic.ui
+
+/**
+ * Returns null for every value, so items get no explicit key.
+ */
+internal object NullItemKey : (Any) -> Nothing? {
+    override fun invoke(value: Any): Nothing? = null
+}

@@ -1,0 +1,27 @@
+package com.jaltarel.islamic.ui
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Card
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import com.jaltarel.islamic.data.ReadingProgress
+
+class ProgressItem(
+    private val items: List<ReadingProgress>,
+    private val onOpenChapter: Function4<*, *, *, *, Unit>,
+) : @Composable LazyItemScope.(Int) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        val progress = items[index]
+        Card(
+            modifier = Modifier
+                .fillMaxWidth()
+                .clickable(onClick = remember(onOpenChapter, progress) { progressOpenAction(onOpenChapter, progress) }),
+        ) {
+            progressCardContent(progress)
+        }
+    }
+}

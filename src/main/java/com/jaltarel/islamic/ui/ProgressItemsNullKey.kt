@@ -1,0 +1,8 @@
+package com.jaltarel.islamic.ui
+
+object ProgressItemsNullKey : (Any?) -> Nothing? {
+    /**
+     * Ignores its argument and always yields null.
+     */
+    override fun invoke(p1: Any?): Nothing? = null
+}

@@ -1,0 +1,9 @@
+package com.jaltarel.islamic.ui
+
+import com.jaltarel.islamic.JaltarelApp
+
+/** Store "teacher" in the app settings */
+internal suspend fun resetTeacherName(app: JaltarelApp) {
+    // copy keeps every other setting; only teacherName becomes the literal "teacher".
+    app.settings.update { it.copy(teacherName = "teacher") }
+}

@@ -1,0 +1,8 @@
+package com.jaltarel.islamic.ui
+
+import com.jaltarel.islamic.JaltarelApp
+
+/**
+ * v is stored unchanged; copy leaves every other setting as it was.
+ */
+internal suspend fun SaveMushafFontScale(app: JaltarelApp, v: Float) { app.settings.update { it.copy(fontScale = v) } }

@@ -1,0 +1,8 @@
+package com.jaltarel.islamic.ui
+
+object SectionItemsNullKey : (Any?) -> Nothing? {
+    /**
+     * Always returns null for any argument, including null itself.
+     */
+    override fun invoke(p1: Any?): Nothing? = null
+}

@@ -1,0 +1,11 @@
+package com.jaltarel.islamic.ui
+
+import android.content.Context
+import com.jaltarel.islamic.JaltarelApp
+
+suspend fun setPrayerOptionTwo(app: JaltarelApp, context: Context) {
+    // Writes the fixed value 2, whatever prayerOption held before.
+    saveAndReschedule(app, context) { settings ->
+        settings.copy(prayerOption = 2)
+    }
+}

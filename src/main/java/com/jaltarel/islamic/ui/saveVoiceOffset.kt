@@ -1,0 +1,9 @@
+package com.jaltarel.islamic.ui
+
+import android.content.Context
+import com.jaltarel.islamic.JaltarelApp
+
+internal suspend fun saveVoiceOffset(app: JaltarelApp, context: Context, value: Float) {
+    // The fraction is dropped toward zero, so 4.99 stores 4.
+    app.saveAndReschedule(context = context) { copy(voiceOffsetMin = value.toInt()) }
+}
