@@ -301,7 +301,7 @@ object InheritanceCalc {
                 val label = if (h.father) "الأب" else "الجد"
                 // This looks up the row by the display name that labelCount returns, so those
                 // labels must stay in sync. When a daughter exists, the father already holds 1/6
-                // and the remainder is added to that row. perHeir equals the total because the
+                // and the remainder is added to that row. perPersonShare equals the total because the
                 // count is 1.
                 val idx = shareList.indexOfFirst { it.heir == "الأب" || it.heir == "الجد" }
                 if (idx >= 0) {
@@ -309,7 +309,7 @@ object InheritanceCalc {
                     val newTotal = r.totalShare.plus(remainder)
                     shareList[idx] = r.copy(
                         totalShare = newTotal,
-                        perHeir = newTotal,
+                        perPersonShare = newTotal,
                         rule = r.rule + " + الباقي تعصيبًا",
                     )
                 } else {

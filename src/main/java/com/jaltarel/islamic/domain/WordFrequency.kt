@@ -58,10 +58,10 @@ object WordFrequency {
         val answerIndex = choices.indexOf(target.translationEn)
         return QuizQuestion(
             prompt = "ما معنى كلمة «${target.textUthmani}» في الآية؟\n${freq.exampleText}",
-            choices = choices,
-            answerIndex = answerIndex,
+            options = choices,
+            correctIndex = answerIndex,
             explanation = "المثال: ${freq.exampleRef} — المعنى والجذر من بيانات كلمات القرآن (${target.morphologySource})",
-            source = "الجذر: ${target.root} — المعنى: ${target.translationEn}"
+            sourceRef = "الجذر: ${target.root} — المعنى: ${target.translationEn}"
         )
     }
 }
