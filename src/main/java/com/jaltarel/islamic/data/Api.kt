@@ -14,13 +14,16 @@ import org.json.JSONObject
 object Api {
     private const val BASE = "https://content.example/api/"
 
+    /** The content host; the system property `jaltarel.api.base` points it elsewhere (a local server). */
+    val base: String get() = System.getProperty("jaltarel.api.base") ?: BASE
+
     /**
      * Network, HTTP and JSON parse failures propagate to the caller as exceptions. The exceptions
      * are fetchBook, fetchChapter, searchFatwas and registerFcmToken, which turn them into null,
      * empty or false.
      */
     private suspend fun get(path: String): JSONObject = withContext(Dispatchers.IO) {
-        JSONObject(URL(BASE + path).readText())
+        JSONObject(URL(base + path).readText())
     }
 
     /** Array endpoints are wrapped as {"items": [...]}. */
@@ -507,7 +510,7 @@ object Api {
     /** Registers this device's FCM token with the server; true on success. */
     suspend fun registerFcmToken(token: String): Boolean = withContext(Dispatchers.IO) {
         runCatching {
-            val conn = (URL(BASE + "fcm/register").openConnection() as HttpURLConnection).apply {
+            val conn = (URL(base + "fcm/register").openConnection() as HttpURLConnection).apply {
                 requestMethod = "POST"
                 doOutput = true
                 // Both timeouts are 10 seconds, so registration cannot hang the coroutine

@@ -29,7 +29,7 @@ object UpdateChecker {
 
     suspend fun check(): AppUpdate? = withContext(Dispatchers.IO) {
         try {
-            val url = URL("https://updates.example/api/app/latest-version")
+            val url = URL(System.getProperty("jaltarel.update.url") ?: "https://updates.example/api/app/latest-version")
             val conn = (url.openConnection() as HttpURLConnection).apply {
                 connectTimeout = 10_000
                 readTimeout = 15_000
