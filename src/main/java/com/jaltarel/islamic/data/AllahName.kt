@@ -1,8 +1,12 @@
 package com.jaltarel.islamic.data
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /** اسم من أسماء الله الحسنى، مع إسناد للمصدر. */
+@Entity(tableName = "names")
 data class AllahName(
-    val number: Int,
+    @PrimaryKey val number: Int,
     val arabic: String,
     val transliteration: String,
     val meaningEn: String,

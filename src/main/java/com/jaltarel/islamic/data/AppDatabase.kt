@@ -12,10 +12,10 @@ import androidx.sqlite.db.SupportSQLiteDatabase
  * create(), or opening an upgraded install fails.
  */
 @Database(
-    entities = [Hadith::class, HadithBook::class, Dhikr::class, Note::class,
-        Reciter::class, RadioStation::class, AyahTafsirRow::class,
-        PrayerLog::class, DownloadedSurah::class,
-        BookCacheEntity::class, BookChapterEntity::class, ReadingBookmark::class,
+    entities = [Surah::class, Ayah::class, Dhikr::class, Dua::class, AllahName::class,
+        Reciter::class, RadioStation::class, TafsirCache::class,
+        PrayerLogEntry::class, DownloadRecord::class,
+        BookCache::class, ChapterCache::class, Bookmark::class,
         ReadingProgress::class,
         HifzCard::class, QadaBalance::class, TalaqqiRecording::class,
         TalaqqiComment::class, SavedPlace::class],

@@ -5,11 +5,11 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
 import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 import kotlin.Lazy
 import kotlin.reflect.KClass
 
@@ -38,63 +38,63 @@ internal class AppDatabase_Impl : AppDatabase() {
       public override fun createAllTables(connection: SQLiteConnection): Unit {
         // IF NOT EXISTS leaves a table that already exists as it is, even if its columns differ.
         // Such a mismatch is caught only by onValidateSchema.
-        SQLite.execSQL(connection,
+        connection.execSQL(
             "CREATE TABLE IF NOT EXISTS `surahs` (`number` INTEGER NOT NULL, `nameAr` TEXT NOT NULL, `nameEn` TEXT NOT NULL, `revelationType` TEXT NOT NULL, `ayahsCount` INTEGER NOT NULL, `source` TEXT NOT NULL, PRIMARY KEY(`number`))")
-        SQLite.execSQL(connection,
+        connection.execSQL(
             "CREATE TABLE IF NOT EXISTS `ayahs` (`globalNumber` INTEGER NOT NULL, `surah` INTEGER NOT NULL, `ayahInSurah` INTEGER NOT NULL, `textUthmani` TEXT NOT NULL, `juz` INTEGER NOT NULL, `page` INTEGER NOT NULL, `sajda` INTEGER NOT NULL, PRIMARY KEY(`globalNumber`))")
-        SQLite.execSQL(connection,
+        connection.execSQL(
             "CREATE TABLE IF NOT EXISTS `adhkar` (`id` INTEGER NOT NULL, `category` TEXT NOT NULL, `title` TEXT NOT NULL, `text` TEXT NOT NULL, `repeat` INTEGER NOT NULL, `sourceRef` TEXT NOT NULL, `audioUrl` TEXT NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection,
+        connection.execSQL(
             "CREATE TABLE IF NOT EXISTS `duas` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `text` TEXT NOT NULL, `category` TEXT NOT NULL, `source` TEXT NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection,
+        connection.execSQL(
             "CREATE TABLE IF NOT EXISTS `names` (`number` INTEGER NOT NULL, `arabic` TEXT NOT NULL, `transliteration` TEXT NOT NULL, `meaningEn` TEXT NOT NULL, `source` TEXT NOT NULL, `sampleRefs` TEXT NOT NULL, PRIMARY KEY(`number`))")
-        SQLite.execSQL(connection,
+        connection.execSQL(
             "CREATE TABLE IF NOT EXISTS `reciters` (`identifier` TEXT NOT NULL, `nameAr` TEXT NOT NULL, `nameEn` TEXT NOT NULL, `type` TEXT NOT NULL, `ayahAudioTemplate` TEXT NOT NULL, `surahAudioTemplate` TEXT NOT NULL, `source` TEXT NOT NULL, PRIMARY KEY(`identifier`))")
-        SQLite.execSQL(connection,
+        connection.execSQL(
             "CREATE TABLE IF NOT EXISTS `radios` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `streamUrl` TEXT NOT NULL, PRIMARY KEY(`id`))")
         // One cached text per edition and global ayah number. For example, rows for edition "a"
         // with globalNumber 1 and globalNumber 2 can both exist, but a second row for ("a", 1)
         // conflicts with the first.
-        SQLite.execSQL(connection,
+        connection.execSQL(
             "CREATE TABLE IF NOT EXISTS `tafsir_cache` (`edition` TEXT NOT NULL, `globalNumber` INTEGER NOT NULL, `text` TEXT NOT NULL, `source` TEXT NOT NULL, PRIMARY KEY(`edition`, `globalNumber`))")
         // The key is (date, prayer), so each prayer on a given date holds one status row.
-        SQLite.execSQL(connection,
+        connection.execSQL(
             "CREATE TABLE IF NOT EXISTS `prayer_log` (`date` TEXT NOT NULL, `prayer` TEXT NOT NULL, `status` TEXT NOT NULL, PRIMARY KEY(`date`, `prayer`))")
         // At most one download row per reciter and surah pair.
-        SQLite.execSQL(connection,
+        connection.execSQL(
             "CREATE TABLE IF NOT EXISTS `downloads` (`reciterId` TEXT NOT NULL, `reciterName` TEXT NOT NULL, `surah` INTEGER NOT NULL, `surahName` TEXT NOT NULL, `ayahCount` INTEGER NOT NULL, `sizeBytes` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, PRIMARY KEY(`reciterId`, `surah`))")
-        SQLite.execSQL(connection,
+        connection.execSQL(
             "CREATE TABLE IF NOT EXISTS `book_cache` (`slug` TEXT NOT NULL, `title` TEXT NOT NULL, `author` TEXT NOT NULL, `category` TEXT NOT NULL, `sourceName` TEXT NOT NULL, `sourceUrl` TEXT NOT NULL, `reuseBasis` TEXT NOT NULL, `license` TEXT NOT NULL, `totalChapters` INTEGER NOT NULL, `downloadedAt` INTEGER NOT NULL, PRIMARY KEY(`slug`))")
-        SQLite.execSQL(connection,
+        connection.execSQL(
             "CREATE TABLE IF NOT EXISTS `chapter_cache` (`slug` TEXT NOT NULL, `no` INTEGER NOT NULL, `title` TEXT NOT NULL, `text` TEXT NOT NULL, `sourceRef` TEXT NOT NULL, PRIMARY KEY(`slug`, `no`))")
         // The key is (slug, no), so each chapter of a book can hold only one bookmark and one
         // note.
-        SQLite.execSQL(connection,
+        connection.execSQL(
             "CREATE TABLE IF NOT EXISTS `bookmarks` (`slug` TEXT NOT NULL, `no` INTEGER NOT NULL, `bookTitle` TEXT NOT NULL, `chapterTitle` TEXT NOT NULL, `note` TEXT NOT NULL, `createdAt` INTEGER NOT NULL, PRIMARY KEY(`slug`, `no`))")
-        SQLite.execSQL(connection,
+        connection.execSQL(
             "CREATE TABLE IF NOT EXISTS `reading_progress` (`slug` TEXT NOT NULL, `bookTitle` TEXT NOT NULL, `lastChapter` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`slug`))")
         // With AUTOINCREMENT, SQLite never hands out an id that was used before, even after its
         // row is deleted. The same applies to the other three tables that declare it.
-        SQLite.execSQL(connection,
+        connection.execSQL(
             "CREATE TABLE IF NOT EXISTS `hifz_cards` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `surah` INTEGER NOT NULL, `fromAyah` INTEGER NOT NULL, `toAyah` INTEGER NOT NULL, `ease` REAL NOT NULL, `intervalDays` INTEGER NOT NULL, `repetitions` INTEGER NOT NULL, `lapses` INTEGER NOT NULL, `dueDate` TEXT NOT NULL, `createdAt` INTEGER NOT NULL)")
-        SQLite.execSQL(connection,
+        connection.execSQL(
             "CREATE TABLE IF NOT EXISTS `qada_balance` (`kind` TEXT NOT NULL, `owed` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`kind`))")
-        SQLite.execSQL(connection,
+        connection.execSQL(
             "CREATE TABLE IF NOT EXISTS `talaqqi_recordings` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `surah` INTEGER NOT NULL, `ayahFrom` INTEGER NOT NULL, `ayahTo` INTEGER NOT NULL, `filePath` TEXT NOT NULL, `durationMs` INTEGER NOT NULL, `note` TEXT NOT NULL, `createdAt` INTEGER NOT NULL)")
         // recordingId is a plain column. No foreign key is declared, so the database neither
         // checks nor cascades it against talaqqi_recordings.
-        SQLite.execSQL(connection,
+        connection.execSQL(
             "CREATE TABLE IF NOT EXISTS `talaqqi_comments` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `recordingId` INTEGER NOT NULL, `author` TEXT NOT NULL, `text` TEXT NOT NULL, `createdAt` INTEGER NOT NULL)")
-        SQLite.execSQL(connection,
+        connection.execSQL(
             "CREATE TABLE IF NOT EXISTS `saved_places` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `lat` REAL NOT NULL, `lng` REAL NOT NULL, `createdAt` INTEGER NOT NULL)")
         // This table holds the single row whose identity_hash is compared with this class's
         // expected hash when the database opens.
-        SQLite.execSQL(connection,
+        connection.execSQL(
             "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // INSERT OR REPLACE on the fixed id 42 keeps exactly one hash row. Running this again
         // overwrites the row instead of adding another. The value must equal the first hash passed
         // to the delegate.
-        SQLite.execSQL(connection,
+        connection.execSQL(
             "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '608b56994ac1df5b1987db3665341487')")
       }
 
@@ -102,25 +102,25 @@ internal class AppDatabase_Impl : AppDatabase() {
       // createAllTables runs again. No foreign keys link these tables, so the drop order does not
       // matter.
       public override fun dropAllTables(connection: SQLiteConnection): Unit {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `surahs`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `ayahs`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `adhkar`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `duas`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `names`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `reciters`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `radios`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `tafsir_cache`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `prayer_log`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `downloads`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `book_cache`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `chapter_cache`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `bookmarks`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `reading_progress`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `hifz_cards`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `qada_balance`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `talaqqi_recordings`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `talaqqi_comments`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `saved_places`")
+        connection.execSQL("DROP TABLE IF EXISTS `surahs`")
+        connection.execSQL("DROP TABLE IF EXISTS `ayahs`")
+        connection.execSQL("DROP TABLE IF EXISTS `adhkar`")
+        connection.execSQL("DROP TABLE IF EXISTS `duas`")
+        connection.execSQL("DROP TABLE IF EXISTS `names`")
+        connection.execSQL("DROP TABLE IF EXISTS `reciters`")
+        connection.execSQL("DROP TABLE IF EXISTS `radios`")
+        connection.execSQL("DROP TABLE IF EXISTS `tafsir_cache`")
+        connection.execSQL("DROP TABLE IF EXISTS `prayer_log`")
+        connection.execSQL("DROP TABLE IF EXISTS `downloads`")
+        connection.execSQL("DROP TABLE IF EXISTS `book_cache`")
+        connection.execSQL("DROP TABLE IF EXISTS `chapter_cache`")
+        connection.execSQL("DROP TABLE IF EXISTS `bookmarks`")
+        connection.execSQL("DROP TABLE IF EXISTS `reading_progress`")
+        connection.execSQL("DROP TABLE IF EXISTS `hifz_cards`")
+        connection.execSQL("DROP TABLE IF EXISTS `qada_balance`")
+        connection.execSQL("DROP TABLE IF EXISTS `talaqqi_recordings`")
+        connection.execSQL("DROP TABLE IF EXISTS `talaqqi_comments`")
+        connection.execSQL("DROP TABLE IF EXISTS `saved_places`")
       }
 
       // No seed rows or extra setup are run when the database is first created.
@@ -135,7 +135,7 @@ internal class AppDatabase_Impl : AppDatabase() {
 
       // Removes full-text-search sync triggers before any migration runs on this connection.
       public override fun onPreMigrate(connection: SQLiteConnection): Unit {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       // Nothing extra runs after migrations. Validation alone decides whether the migrated schema

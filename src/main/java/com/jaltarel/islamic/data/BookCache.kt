@@ -1,10 +1,14 @@
 package com.jaltarel.islamic.data
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Every field lacks a default, so each must be supplied when constructing.
  */
+@Entity(tableName = "book_cache")
 data class BookCache(
-    val slug: String,
+    @PrimaryKey val slug: String,
     val title: String,
     val author: String,
     val category: String,

@@ -1,8 +1,11 @@
 package com.jaltarel.islamic.data
 
+import androidx.room.Entity
+
 /**
  * ContentDao looks up and deletes bookmarks by the slug and no pair.
  */
+@Entity(tableName = "bookmarks", primaryKeys = ["slug", "no"])
 data class Bookmark(
     val slug: String,
     val no: Int,

@@ -131,7 +131,7 @@ interface ContentDao {
 
     // Hifz cards
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun upsertHifzCard(card: HifzCard): Long
+    suspend fun upsertHifzCard(card: HifzCard)
     /**
      * Ascending nextDue puts the earliest due card first.
      */

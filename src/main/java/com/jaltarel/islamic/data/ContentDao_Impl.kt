@@ -853,7 +853,7 @@ public class ContentDao_Impl(
     }
   }
 
-  public override suspend fun cachedChapters(slug: String): List<ChapterCache> {
+  public suspend fun cachedChapters(slug: String): List<ChapterCache> {
     // Chapters come out in ascending chapter number for the given slug.
     val _sql: String = "SELECT * FROM chapter_cache WHERE slug = ? ORDER BY no"
     return performSuspending(__db, true, false) { _connection ->

@@ -1,11 +1,15 @@
 package com.jaltarel.islamic.data
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * One memorisation card — a range inside a surah (e.g. al-Baqarah 1..10),
  * plus its spaced-repetition scheduling state.
  */
+@Entity(tableName = "hifz_cards")
 data class HifzCard(
-    val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val surah: Int,
     val fromAyah: Int,
     val toAyah: Int,

@@ -1,10 +1,14 @@
 package com.jaltarel.islamic.data
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Equality covers all three fields, so a matching id with another streamUrl differs.
  */
+@Entity(tableName = "radios")
 data class RadioStation(
-    val id: Int,
+    @PrimaryKey val id: Int,
     val name: String,
     val streamUrl: String
 )

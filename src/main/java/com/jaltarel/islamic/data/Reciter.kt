@@ -1,7 +1,11 @@
 package com.jaltarel.islamic.data
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "reciters")
 data class Reciter(
-    val identifier: String,
+    @PrimaryKey val identifier: String,
     val nameAr: String,
     val nameEn: String,
     val type: String,

@@ -1,10 +1,14 @@
 package com.jaltarel.islamic.data
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * id and createdAt may be omitted at construction; both then equal zero.
  */
+@Entity(tableName = "saved_places")
 data class SavedPlace(
-    val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val name: String,
     val lat: Double,
     val lng: Double,

@@ -1,15 +1,23 @@
 package com.jaltarel.islamic.data
 
 import android.content.Context
+import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.doublePreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import com.jaltarel.islamic.domain.Prayer
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import org.json.JSONArray
 import org.json.JSONObject
+
+/** The one preferences file behind SettingsRepository. */
+private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "settings")
 
 /**
  * مصدر واحد للإعدادات المحفوظة على الجهاز.
@@ -222,54 +230,54 @@ class SettingsRepository(private val context: Context) {
      * setting then reads back as its fallback.
      */
     private object Keys {
-        val LAT: Preferences.Key<Double> = PreferencesKeys.doubleKey("lat")
-        val LNG: Preferences.Key<Double> = PreferencesKeys.doubleKey("lng")
-        val CITY: Preferences.Key<String> = PreferencesKeys.stringKey("city")
-        val METHOD: Preferences.Key<String> = PreferencesKeys.stringKey("method")
-        val ASR: Preferences.Key<Int> = PreferencesKeys.intKey("asr")
-        val ADJUSTMENTS: Preferences.Key<String> = PreferencesKeys.stringKey("adjustments")
-        val ALERT_MODES: Preferences.Key<String> = PreferencesKeys.stringKey("alert_modes")
-        val PRE_REMINDER: Preferences.Key<Int> = PreferencesKeys.intKey("pre_reminder")
-        val IQAMA: Preferences.Key<Int> = PreferencesKeys.intKey("iqama")
-        val DARK: Preferences.Key<Int> = PreferencesKeys.intKey("dark")
-        val QURAN_FONT: Preferences.Key<Double> = PreferencesKeys.doubleKey("quran_font")
-        val LAST_SURAH: Preferences.Key<Int> = PreferencesKeys.intKey("last_surah")
-        val LAST_AYAH: Preferences.Key<Int> = PreferencesKeys.intKey("last_ayah")
-        val CITIES: Preferences.Key<String> = PreferencesKeys.stringKey("cities")
-        val VOICE_ENABLED: Preferences.Key<Boolean> = PreferencesKeys.booleanKey("voice_enabled")
-        val VOICE_INTERVAL: Preferences.Key<Int> = PreferencesKeys.intKey("voice_interval")
-        val VOICE_TYPE: Preferences.Key<String> = PreferencesKeys.stringKey("voice_type")
-        val VOICE_SPEAK: Preferences.Key<Boolean> = PreferencesKeys.booleanKey("voice_speak")
-        val VOICE_VIBRATE: Preferences.Key<Boolean> = PreferencesKeys.booleanKey("voice_vibrate")
-        val VOICE_QUIET_START: Preferences.Key<Int> = PreferencesKeys.intKey("voice_quiet_start")
-        val VOICE_QUIET_END: Preferences.Key<Int> = PreferencesKeys.intKey("voice_quiet_end")
-        val VOICE_MAX: Preferences.Key<Int> = PreferencesKeys.intKey("voice_max")
-        val VOICE_SHOWN: Preferences.Key<String> = PreferencesKeys.stringKey("voice_shown")
-        val VOICE_DAY: Preferences.Key<String> = PreferencesKeys.stringKey("voice_day")
-        val VOICE_COUNT: Preferences.Key<Int> = PreferencesKeys.intKey("voice_count")
-        val LANGUAGE: Preferences.Key<String> = PreferencesKeys.stringKey("language")
-        val FONT_SCALE: Preferences.Key<Double> = PreferencesKeys.doubleKey("font_scale")
-        val ADHAN_VOICE_URL: Preferences.Key<String> = PreferencesKeys.stringKey("adhan_voice_url")
-        val ADHAN_VOICE_NAME: Preferences.Key<String> = PreferencesKeys.stringKey("adhan_voice_name")
-        val RECITER: Preferences.Key<String> = PreferencesKeys.stringKey("reciter")
-        val TAFSIR: Preferences.Key<String> = PreferencesKeys.stringKey("tafsir_edition")
-        val SPEED: Preferences.Key<Double> = PreferencesKeys.doubleKey("playback_speed")
-        val HAYD: Preferences.Key<Boolean> = PreferencesKeys.booleanKey("hayd_active")
-        val RAMADAN_MANUAL: Preferences.Key<Boolean> = PreferencesKeys.booleanKey("ramadan_manual")
-        val SUHOOR_MIN: Preferences.Key<Int> = PreferencesKeys.intKey("suhoor_minutes")
-        val IMSAK_MIN: Preferences.Key<Int> = PreferencesKeys.intKey("imsak_minutes")
-        val FASTING: Preferences.Key<String> = PreferencesKeys.stringKey("fasting_days")
-        val KHATMA: Preferences.Key<String> = PreferencesKeys.stringKey("khatma_juz")
-        val RADIO_FAVS: Preferences.Key<String> = PreferencesKeys.stringKey("radio_favs")
-        val ADHAN_BUNDLED: Preferences.Key<String> = PreferencesKeys.stringKey("adhan_bundled")
-        val MUSHAF_PAGE: Preferences.Key<Int> = PreferencesKeys.intKey("mushaf_page")
-        val TAJWEED_ON: Preferences.Key<Boolean> = PreferencesKeys.booleanKey("tajweed_on")
-        val HAJJ_DONE: Preferences.Key<String> = PreferencesKeys.stringKey("hajj_done")
-        val DAILY_ENABLED: Preferences.Key<Boolean> = PreferencesKeys.booleanKey("daily_content_enabled")
-        val DAILY_HOUR: Preferences.Key<Int> = PreferencesKeys.intKey("daily_content_hour")
-        val KIDS_STARS: Preferences.Key<Int> = PreferencesKeys.intKey("kids_stars")
-        val LIBRARY_FONT: Preferences.Key<Double> = PreferencesKeys.doubleKey("library_font")
-        val BABY_FAVS: Preferences.Key<String> = PreferencesKeys.stringKey("baby_favs")
-        val TALAQQI_ROLE: Preferences.Key<String> = PreferencesKeys.stringKey("talaqqi_role")
+        val LAT: Preferences.Key<Double> = doublePreferencesKey("lat")
+        val LNG: Preferences.Key<Double> = doublePreferencesKey("lng")
+        val CITY: Preferences.Key<String> = stringPreferencesKey("city")
+        val METHOD: Preferences.Key<String> = stringPreferencesKey("method")
+        val ASR: Preferences.Key<Int> = intPreferencesKey("asr")
+        val ADJUSTMENTS: Preferences.Key<String> = stringPreferencesKey("adjustments")
+        val ALERT_MODES: Preferences.Key<String> = stringPreferencesKey("alert_modes")
+        val PRE_REMINDER: Preferences.Key<Int> = intPreferencesKey("pre_reminder")
+        val IQAMA: Preferences.Key<Int> = intPreferencesKey("iqama")
+        val DARK: Preferences.Key<Int> = intPreferencesKey("dark")
+        val QURAN_FONT: Preferences.Key<Double> = doublePreferencesKey("quran_font")
+        val LAST_SURAH: Preferences.Key<Int> = intPreferencesKey("last_surah")
+        val LAST_AYAH: Preferences.Key<Int> = intPreferencesKey("last_ayah")
+        val CITIES: Preferences.Key<String> = stringPreferencesKey("cities")
+        val VOICE_ENABLED: Preferences.Key<Boolean> = booleanPreferencesKey("voice_enabled")
+        val VOICE_INTERVAL: Preferences.Key<Int> = intPreferencesKey("voice_interval")
+        val VOICE_TYPE: Preferences.Key<String> = stringPreferencesKey("voice_type")
+        val VOICE_SPEAK: Preferences.Key<Boolean> = booleanPreferencesKey("voice_speak")
+        val VOICE_VIBRATE: Preferences.Key<Boolean> = booleanPreferencesKey("voice_vibrate")
+        val VOICE_QUIET_START: Preferences.Key<Int> = intPreferencesKey("voice_quiet_start")
+        val VOICE_QUIET_END: Preferences.Key<Int> = intPreferencesKey("voice_quiet_end")
+        val VOICE_MAX: Preferences.Key<Int> = intPreferencesKey("voice_max")
+        val VOICE_SHOWN: Preferences.Key<String> = stringPreferencesKey("voice_shown")
+        val VOICE_DAY: Preferences.Key<String> = stringPreferencesKey("voice_day")
+        val VOICE_COUNT: Preferences.Key<Int> = intPreferencesKey("voice_count")
+        val LANGUAGE: Preferences.Key<String> = stringPreferencesKey("language")
+        val FONT_SCALE: Preferences.Key<Double> = doublePreferencesKey("font_scale")
+        val ADHAN_VOICE_URL: Preferences.Key<String> = stringPreferencesKey("adhan_voice_url")
+        val ADHAN_VOICE_NAME: Preferences.Key<String> = stringPreferencesKey("adhan_voice_name")
+        val RECITER: Preferences.Key<String> = stringPreferencesKey("reciter")
+        val TAFSIR: Preferences.Key<String> = stringPreferencesKey("tafsir_edition")
+        val SPEED: Preferences.Key<Double> = doublePreferencesKey("playback_speed")
+        val HAYD: Preferences.Key<Boolean> = booleanPreferencesKey("hayd_active")
+        val RAMADAN_MANUAL: Preferences.Key<Boolean> = booleanPreferencesKey("ramadan_manual")
+        val SUHOOR_MIN: Preferences.Key<Int> = intPreferencesKey("suhoor_minutes")
+        val IMSAK_MIN: Preferences.Key<Int> = intPreferencesKey("imsak_minutes")
+        val FASTING: Preferences.Key<String> = stringPreferencesKey("fasting_days")
+        val KHATMA: Preferences.Key<String> = stringPreferencesKey("khatma_juz")
+        val RADIO_FAVS: Preferences.Key<String> = stringPreferencesKey("radio_favs")
+        val ADHAN_BUNDLED: Preferences.Key<String> = stringPreferencesKey("adhan_bundled")
+        val MUSHAF_PAGE: Preferences.Key<Int> = intPreferencesKey("mushaf_page")
+        val TAJWEED_ON: Preferences.Key<Boolean> = booleanPreferencesKey("tajweed_on")
+        val HAJJ_DONE: Preferences.Key<String> = stringPreferencesKey("hajj_done")
+        val DAILY_ENABLED: Preferences.Key<Boolean> = booleanPreferencesKey("daily_content_enabled")
+        val DAILY_HOUR: Preferences.Key<Int> = intPreferencesKey("daily_content_hour")
+        val KIDS_STARS: Preferences.Key<Int> = intPreferencesKey("kids_stars")
+        val LIBRARY_FONT: Preferences.Key<Double> = doublePreferencesKey("library_font")
+        val BABY_FAVS: Preferences.Key<String> = stringPreferencesKey("baby_favs")
+        val TALAQQI_ROLE: Preferences.Key<String> = stringPreferencesKey("talaqqi_role")
     }
 }
