@@ -36,7 +36,11 @@ class StubServer(dir: File = File("stubs/data")) {
     val updateUrl = "$origin/update/app/latest-version"
 
     fun start(): StubServer = apply { server.createContext("/") { ex -> try { handle(ex) } finally { ex.close() } }; server.start() }
-    fun stop() = server.stop(0)
+    /** Stops serving and clears the base-URL settings that still point here. */
+    fun stop() {
+        server.stop(0)
+        mapOf("jaltarel.api.base" to baseUrl, "jaltarel.update.url" to updateUrl).forEach { (k, v) -> if (System.getProperty(k) == v) System.clearProperty(k) }
+    }
 
     /** Points Api.base and UpdateChecker's URL at this server. */
     fun setSystemProperties(): StubServer = apply {
