@@ -141,7 +141,7 @@ object AlarmScheduler {
     /** Next allowed voice-reminder instant, skipping quiet hours. */
     fun nextVoiceTime(settings: AppSettings, from: LocalDateTime = LocalDateTime.now()): LocalDateTime {
         // The interval is floored at 5 minutes. A setting of 0 gives now + 5 min.
-        var t = from.plusMinutes(settings.voiceIntervalMinutes.coerceAtLeast(5))
+        var t = from.plusMinutes(settings.voiceIntervalMinutes.coerceAtLeast(5).toLong())
         // push out of quiet window
         var guard = 0
         // Each step adds 30 minutes. The guard stops after 48 steps, which is 24 hours, so a

@@ -68,8 +68,8 @@ object AudioDownloads {
                 surah = surah,
                 surahName = surahName,
                 ayahCount = ayahs.size,
-                bytes = total,
-                downloadedAt = System.currentTimeMillis()
+                sizeBytes = total,
+                createdAt = System.currentTimeMillis()
             )
         )
         total

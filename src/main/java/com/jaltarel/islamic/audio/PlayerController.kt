@@ -118,7 +118,7 @@ object PlayerController {
         _state.value = _state.value.copy(
             connected = true,
             isPlaying = c.isPlaying,
-            mediaId = item?.mediaId,
+            currentMediaId = item?.mediaId,
             currentIndex = c.currentMediaItemIndex,
             queueSize = c.mediaItemCount,
             title = item?.mediaMetadata?.title?.toString().orEmpty(),
@@ -127,7 +127,7 @@ object PlayerController {
             durationMs = if (c.duration > 0) c.duration else 0L,
             speed = c.playbackParameters.speed,
             isBuffering = c.playbackState == Player.STATE_BUFFERING,
-            isEnded = c.playbackState == Player.STATE_ENDED,
+            ended = c.playbackState == Player.STATE_ENDED,
         )
     }
 
