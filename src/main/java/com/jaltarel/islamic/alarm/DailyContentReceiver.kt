@@ -24,6 +24,8 @@ class DailyContentReceiver : BroadcastReceiver() {
             try {
                 val settings = SettingsRepository(context).current()
                 if (!settings.dailyContentEnabled) return@launch
+                // The next day is set first, so a failed fetch does not end the daily chain.
+                AlarmScheduler.scheduleDailyContent(context, settings)
                 // A failed fetch gives null content rather than an exception.
                 val content = runCatching { Api.fetchDaily() }.getOrNull()
                 // Alternate verse / hadith by day parity
@@ -55,7 +57,6 @@ class DailyContentReceiver : BroadcastReceiver() {
                 context.getSystemService(Context.NOTIFICATION_SERVICE)
                     .let { it as NotificationManager }
                     .notify(2300, notif)
-                AlarmScheduler.scheduleDailyContent(context, settings)
             } finally {
                 result.finish()
             }
