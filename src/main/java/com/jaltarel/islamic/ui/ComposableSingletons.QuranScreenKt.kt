@@ -2,7 +2,6 @@ package com.jaltarel.islamic.ui
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.filled.SkipNext
@@ -50,13 +49,6 @@ internal val searchSurahHint: @Composable () -> Unit = {
 
 internal val searchIconButton: @Composable () -> Unit = {
     Icon(Icons.Filled.Search, null)
-}
-
-/**
- * The auto-mirrored arrow flips under a right-to-left layout direction.
- */
-internal val backIcon: @Composable () -> Unit = {
-    Icon(Icons.AutoMirrored.Filled.ArrowBack, "رجوع")
 }
 
 internal val listenHereButton: @Composable RowScope.() -> Unit = {

@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 /**
  * Each piece of content is held once, and every getter returns that same instance on each call.
  */
-object `ComposableSingletons$AdhkarScreenKt` {
+object ComposableSingletonsAdhkarScreen {
   /**
    * Screen readers announce this label, since the arrow icon shows no text of its own.
    */

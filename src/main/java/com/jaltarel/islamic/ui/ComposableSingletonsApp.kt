@@ -17,7 +17,7 @@ import androidx.compose.runtime.Composable
  * Each value is built once when the object is first used, and every getter returns that same
  * instance, so passing one as content never supplies a fresh lambda.
  */
-object `ComposableSingletons$AppKt` {
+object ComposableSingletonsApp {
   /**
    * These two labels take RowScope as receiver, matching slots that lay their content out in a
    * Row.

@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 // Text labels shared by the buttons and selectors of the calculators screen.
-internal object `ComposableSingletons$CalculatorsScreenKt` {
+internal object ComposableSingletonsCalculatorsScreenKt {
   /**
    * The RowScope receiver matches button content slots. Each value is built once and reused, so a
    * label is not reallocated on recomposition.

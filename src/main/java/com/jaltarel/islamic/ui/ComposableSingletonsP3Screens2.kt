@@ -16,7 +16,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 // Shared, capture-free composable contents (button labels, card body) used by the P3Screens2 screens.
-internal object `ComposableSingletons$P3Screens2Kt` {
+internal object ComposableSingletonsP3Screens2 {
   /**
    * RowScope receivers match row-based slots such as button content. These lambdas must capture no
    * state, since one instance is reused across recompositions.

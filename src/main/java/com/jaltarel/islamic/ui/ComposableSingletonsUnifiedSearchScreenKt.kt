@@ -17,7 +17,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 // Composable lambdas shared by the unified search screen.
-object `ComposableSingletons$UnifiedSearchScreenKt` {
+object ComposableSingletonsUnifiedSearchScreenKt {
     /**
      * Shows the Arabic text for "search word"; it has no receiver, so it fits any slot that takes
      * a plain composable lambda.

@@ -13,7 +13,7 @@ import com.jaltarel.islamic.data.Dua
 
 internal class DuaCardContent(
     private val dua: Dua
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(
         @Suppress("UNUSED_PARAMETER")

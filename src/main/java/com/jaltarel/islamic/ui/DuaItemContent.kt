@@ -7,11 +7,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.jaltarel.islamic.data.Dua
 
-private class DuaItemContent(private val items: List<Any?>) : @Composable LazyItemScope.(Int) -> Unit {
+// Item content for the duas list: one full-width card per dua.
+internal class DuaItemContent(private val items: List<Dua>) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
-        // Every entry in items must be a Dua; any other element makes this cast throw.
-        val dua = items[index] as Dua
-        Card(modifier = Modifier.fillMaxWidth(), content = duaCardContent(dua))
+    override fun invoke(scope: LazyItemScope, index: Int) = Content(index)
+
+    @Composable
+    fun Content(index: Int) {
+        // index must be below items.size, or items[index] throws IndexOutOfBoundsException.
+        val dua = items[index]
+        Card(modifier = Modifier.fillMaxWidth(), content = DuaCardContent(dua))
     }
 }
