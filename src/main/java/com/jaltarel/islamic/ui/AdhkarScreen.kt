@@ -3,7 +3,6 @@ package com.jaltarel.islamic.ui
 import android.content.Context
 import android.os.VibrationEffect
 import android.os.Vibrator
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -13,13 +12,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -80,11 +75,9 @@ fun AdhkarScreen(app: JaltarelApp, onOpenCategory: (String) -> Unit) {
         Spacer(Modifier.height(12.dp))
         if (loading) CircularProgressIndicator()
         else LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            items(categories, key = { it }) { category ->
-                Card(Modifier.fillMaxWidth().clickable { onOpenCategory(category) }) {
-                    Text(category, modifier = Modifier.padding(20.dp))
-                }
-            }
+            items(categories.size, key = AdhkarScreenKeyLambda({ it!! }, categories),
+                contentType = AdhkarScreenContentTypeLambda(AdhkarScreenNullKey, categories),
+                itemContent = AdhkarScreenItemLambda(categories, onOpenCategory))
         }
     }
 }
@@ -133,7 +126,7 @@ fun AdhkarCategoryScreen(app: JaltarelApp, category: String, onBack: () -> Unit)
     }
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         Row(verticalAlignment = Alignment.Top) {
-            IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null) }
+            IconButton(onClick = onBack, content = ComposableSingletonsAdhkarScreen.`getLambda$_1219034621$app`())
             Text(category, style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold,
                 modifier = Modifier.padding(top = 10.dp))
         }
@@ -154,7 +147,7 @@ fun AdhkarCategoryScreen(app: JaltarelApp, category: String, onBack: () -> Unit)
                             else MaterialTheme.typography.headlineSmall.lineHeight * 1.4f,
                     )
                     if (current.sourceRef.isNotBlank()) {
-                        Text(adhkarRefAr(current.sourceRef), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+                        Text(current.sourceRef, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
                     }
                     Text("التكرار: $count / $repeatCount", color = MaterialTheme.colorScheme.secondary,
                         style = if (largeMode) MaterialTheme.typography.displaySmall else MaterialTheme.typography.titleLarge)
@@ -194,9 +187,9 @@ fun AdhkarCategoryScreen(app: JaltarelApp, category: String, onBack: () -> Unit)
                         Text("${index + 1} / ${adhkar.size}", style = MaterialTheme.typography.bodyMedium)
                         Row(verticalAlignment = Alignment.Top) {
                             // Moving between adhkar always restarts the counter at zero.
-                            Button(onClick = { if (index > 0) { index--; count = 0 } }) { Text("السابق") }
+                            Button(onClick = { if (index > 0) { index--; count = 0 } }, content = ComposableSingletonsAdhkarScreen.`getLambda$1802357445$app`())
                             Spacer(Modifier.height(0.dp))
-                            Button(onClick = { if (index < adhkar.lastIndex) { index++; count = 0 } }) { Text("التالي") }
+                            Button(onClick = { if (index < adhkar.lastIndex) { index++; count = 0 } }, content = ComposableSingletonsAdhkarScreen.`getLambda$1026110268$app`())
                         }
                     }
                 }

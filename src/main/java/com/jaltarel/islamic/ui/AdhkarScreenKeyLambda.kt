@@ -4,8 +4,8 @@ package com.jaltarel.islamic.ui
  * Turns a per-item key into an index-based one. The index must be within items.
  */
 class AdhkarScreenKeyLambda(
-    private val key: Function1<Any?, Any?>,
+    private val key: Function1<Any?, Any>,
     private val items: List<Any?>,
-) : Function1<Int, Any?> {
-    override fun invoke(index: Int): Any? = key.invoke(items[index])
+) : Function1<Int, Any> {
+    override fun invoke(index: Int): Any = key.invoke(items[index])
 }

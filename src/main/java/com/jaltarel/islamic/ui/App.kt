@@ -3,14 +3,7 @@ package com.jaltarel.islamic.ui
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Book
-import androidx.compose.material.icons.filled.Favorite
-import androidx.compose.material.icons.filled.Home
-import androidx.compose.material.icons.filled.LibraryBooks
-import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Icon
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
@@ -92,10 +85,10 @@ fun JaltarelIslamicApp(app: JaltarelApp) {
                         TextButton(onClick = {
                             UpdateChecker.downloadAndInstall(ctx, upd)
                             update = null
-                        }) { Text("تحديث الآن") }
+                        }, content = ComposableSingletonsApp.`getLambda$134697325$app`())
                     },
                     dismissButton = {
-                        if (!upd.mandatory) TextButton(onClick = { update = null }) { Text("لاحقاً") }
+                        if (!upd.mandatory) TextButton(onClick = { update = null }, content = ComposableSingletonsApp.`getLambda$611958922$app`())
                     },
                     title = { Text("تحديث متاح ${upd.versionName}") },
                     text = { Text(if (upd.notesAr.isBlank()) "يوجد إصدار أحدث من التطبيق." else upd.notesAr) }
@@ -110,19 +103,19 @@ fun JaltarelIslamicApp(app: JaltarelApp) {
                         // from each tab's labelKey.
                         NavigationBar {
                             NavigationBarItem(selected = tab == Tab.HOME, onClick = { tab = Tab.HOME },
-                                icon = { Icon(Icons.Filled.Home, contentDescription = null) },
+                                icon = ComposableSingletonsApp.`getLambda$_570008191$app`(),
                                 label = { Text(Strings.t(Tab.HOME.labelKey, settings.language)) })
                             NavigationBarItem(selected = tab == Tab.QURAN, onClick = { tab = Tab.QURAN },
-                                icon = { Icon(Icons.Filled.Book, contentDescription = null) },
+                                icon = ComposableSingletonsApp.`getLambda$1516697130$app`(),
                                 label = { Text(Strings.t(Tab.QURAN.labelKey, settings.language)) })
                             NavigationBarItem(selected = tab == Tab.ADHKAR, onClick = { tab = Tab.ADHKAR },
-                                icon = { Icon(Icons.Filled.Favorite, contentDescription = null) },
+                                icon = ComposableSingletonsApp.`getLambda$1044699721$app`(),
                                 label = { Text(Strings.t(Tab.ADHKAR.labelKey, settings.language)) })
                             NavigationBarItem(selected = tab == Tab.LIBRARY, onClick = { tab = Tab.LIBRARY },
-                                icon = { Icon(Icons.Filled.LibraryBooks, contentDescription = null) },
+                                icon = ComposableSingletonsApp.`getLambda$572702312$app`(),
                                 label = { Text(Strings.t(Tab.LIBRARY.labelKey, settings.language)) })
                             NavigationBarItem(selected = tab == Tab.MORE, onClick = { tab = Tab.MORE },
-                                icon = { Icon(Icons.Filled.Menu, contentDescription = null) },
+                                icon = ComposableSingletonsApp.`getLambda$100704903$app`(),
                                 label = { Text(Strings.t(Tab.MORE.labelKey, settings.language)) })
                         }
                     }

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import com.jaltarel.islamic.data.Article
 
 @Composable
-private fun LazyItemScope.ArticleItem(article: Article, onOpenArticle: (Article) -> Unit) {
+internal fun LazyItemScope.ArticleItem(article: Article, onOpenArticle: (Article) -> Unit) {
     // ArticleCardContent extends ColumnScope, so it can only be called inside Card's column
     // content.
     Card(modifier = Modifier.fillMaxWidth()) {

@@ -22,7 +22,7 @@ import com.jaltarel.islamic.data.Article
 internal class ArticleItemContent(
     private val items: List<Article>,
     private val onOpenArticle: (Article) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         @Suppress("UNUSED_PARAMETER")

@@ -15,7 +15,7 @@ import com.jaltarel.islamic.data.Ayah
 class AyahItem4(
     private val items: List<Ayah>,
     private val onOpenSurah: (Int) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
@@ -23,11 +23,9 @@ class AyahItem4(
         Card(
             modifier = Modifier
                 .fillMaxWidth()
-                .clickable {
-                    onOpenSurah(ayah.surahNumber)
-                },
+                .clickable(onClick = SurahOpenAction(onOpenSurah, ayah)),
         ) {
-            AyahCardContent(ayah)
+            AyahCardContent(ayah)(this)
         }
     }
 }

@@ -22,13 +22,13 @@ import com.jaltarel.islamic.data.Book
 class BookItemContent(
     private val items: List<Book>,
     private val onOpenBook: (String, String) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val book = items[index]
         // Keyed on both the callback and the book, so the click action is kept across
         // recompositions and rebuilt only when either one changes.
-        val openBook = remember(onOpenBook, book) { OpenBookAction(onOpenBook, book) }
+        val openBook = remember(onOpenBook, book) { BookOpenAction(onOpenBook, book) }
         Card(modifier = Modifier.fillMaxWidth().clickable(onClick = openBook)) {
             Column(modifier = Modifier.padding(14.dp)) {
                 Text(book.title, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)

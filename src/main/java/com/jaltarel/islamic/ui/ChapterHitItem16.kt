@@ -13,8 +13,8 @@ import com.jaltarel.islamic.data.LibraryHit
  */
 class ChapterHitItem16(
     private val items: List<LibraryHit>,
-    private val onOpenChapter: (String, Int, Int?, String?) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val onOpenChapter: (String, String, Int, String) -> Unit
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
@@ -22,16 +22,9 @@ class ChapterHitItem16(
         Card(
             modifier = Modifier
                 .fillMaxWidth()
-                .clickable {
-                    onOpenChapter(
-                        hit.bookId,
-                        hit.chapterNumber,
-                        hit.reference.substringAfterLast(':').toIntOrNull(),
-                        hit.reference
-                    )
-                },
+                .clickable(onClick = OpenChapterAction(onOpenChapter, hit)),
         ) {
-            HitCardContent(hit)
+            SearchHitContent(hit)(this)
         }
     }
 }

@@ -42,7 +42,6 @@ import com.jaltarel.islamic.data.AppSettings
 import com.jaltarel.islamic.data.Article
 import com.jaltarel.islamic.data.Dhikr
 import com.jaltarel.islamic.data.Dua
-import com.jaltarel.islamic.data.Keys
 import kotlinx.coroutines.launch
 
 @Composable fun ArticleReaderScreen(article: Article, onBack: () -> Unit) {
@@ -75,7 +74,8 @@ import kotlinx.coroutines.launch
         else LazyColumn(Modifier.padding(top=10.dp), verticalArrangement=Arrangement.spacedBy(8.dp)) {
             // Article ids must be unique within the list, because LazyColumn rejects duplicate
             // keys.
-            items(articles, key={it.id}) { a -> ArticleItem(a, articles, onOpenArticle) }
+            items(articles.size, key=ArticleItemKey(articles) { it.id }, contentType=ArticleItemContentType(articles, NullItemKey),
+                itemContent=ArticleItemContent(articles, onOpenArticle))
         }
     }
 }
@@ -136,22 +136,10 @@ private val FEELINGS = listOf(
             if(selected!=null && duas.isEmpty() && adhkar.isEmpty()) item { Text("لا توجد أدعية/أذكار مطابقة لهذا الشعور بعد — جرّب موضوعًا آخر") }
             // Duas and adhkar share one LazyColumn, so the "d-" and "a-" prefixes keep their keys
             // apart when a dua and a dhikr have the same id.
-            items(duas, key={"d-"+it.id}) { d ->
-                Card(colors=CardDefaults.cardColors(MaterialTheme.colorScheme.surfaceVariant), modifier=Modifier.fillMaxWidth()) {
-                    Column(Modifier.padding(10.dp)) {
-                        Text(d.text, fontWeight=FontWeight.Medium)
-                        if(d.source.isNotBlank()) Text("المصدر: ${d.source}", color=MaterialTheme.colorScheme.onSurfaceVariant, style=MaterialTheme.typography.bodySmall)
-                    }
-                }
-            }
-            items(adhkar, key={"a-"+it.id}) { a ->
-                Card(colors=CardDefaults.cardColors(MaterialTheme.colorScheme.surfaceVariant), modifier=Modifier.fillMaxWidth()) {
-                    Column(Modifier.padding(10.dp)) {
-                        Text(a.text, fontWeight=FontWeight.Medium)
-                        Text("تكرار: ${a.repeat} — ${a.source}", color=MaterialTheme.colorScheme.onSurfaceVariant, style=MaterialTheme.typography.bodySmall)
-                    }
-                }
-            }
+            items(duas.size, key=DuaItemKey({ "d-"+(it as Dua).id }, duas), contentType=DuaItemContentType(DuaItemsNoKey, duas),
+                itemContent=DuaItemContent(duas))
+            items(adhkar.size, key=DhikrItemKey({ "a-"+(it as Dhikr).id }, adhkar), contentType=DhikrItemContentType(DhikrItemsNoKey, adhkar),
+                itemContent=DhikrItemContent(adhkar))
         }
     }
 }
@@ -173,25 +161,8 @@ private val FEELINGS = listOf(
         Text("بطاقات من محتوى موثق في مكتبة خطاب الإسلامي — شاركها مع من تحب", color=MaterialTheme.colorScheme.onSurfaceVariant, style=MaterialTheme.typography.bodySmall)
         if(loading) CircularProgressIndicator(Modifier.padding(top=12.dp))
         else LazyColumn(Modifier.padding(top=10.dp), verticalArrangement=Arrangement.spacedBy(10.dp)) {
-            items(cards, key={it.id}) { c ->
-                Card(colors=CardDefaults.cardColors(MaterialTheme.colorScheme.secondaryContainer), modifier=Modifier.fillMaxWidth()) {
-                    Column(Modifier.padding(18.dp), horizontalAlignment=Alignment.CenterHorizontally) {
-                        Text("✨", fontSize=28.sp)
-                        Spacer(Modifier.height(6.dp))
-                        // The card shows at most four lines, but sharing sends the full text.
-                        Text(c.text, fontWeight=FontWeight.Bold, maxLines=4)
-                        Spacer(Modifier.height(6.dp))
-                        Text("المصدر: ${c.source}", color=MaterialTheme.colorScheme.onSurfaceVariant, style=MaterialTheme.typography.bodySmall, textAlign=TextAlign.Center)
-                        Spacer(Modifier.height(10.dp))
-                        Row(horizontalArrangement=Arrangement.spacedBy(8.dp)) {
-                            Button(onClick={
-                                val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, c.text)
-                                ctx.startActivity(Intent.createChooser(send, null))
-                            }) { Text("مشاركة") }
-                        }
-                    }
-                }
-            }
+            items(cards.size, key=ItemKeyAdapter({ it.id }, cards), contentType=ItemContentTypeAdapter(NullKeyFunction, cards),
+                itemContent=GreetingCardItem(cards, ctx))
         }
     }
 }
@@ -220,29 +191,17 @@ private val FEELINGS = listOf(
         LazyColumn(verticalArrangement=Arrangement.spacedBy(8.dp)) {
             item { Text("📖 سور للحفظ", fontWeight=FontWeight.Bold) }
             // Each surah is keyed by its number, which is unique in kidsSurahs.
-            items(kidsSurahs, key={it.first}) { (num,name) ->
-                SurahItem(num to name, onOpenSurah, scope, app)
+            items(kidsSurahs.size, key=KidsModeItemKey({ (it as Pair<*, *>).first!! }, kidsSurahs),
+                contentType=KidsModeItemContentType(KidsModeNullContentType, kidsSurahs)) { i ->
+                SurahItem(kidsSurahs[i], onOpenSurah, scope, app)
             }
             item { Text("🤲 أذكار وتربية", fontWeight=FontWeight.Bold) }
             // Each entry is keyed by its own text, so entries in kidsAdvice must stay distinct.
-            items(kidsAdvice, key={it}) { advice ->
+            items(kidsAdvice.size, key=KidsModeItemKey({ it!! }, kidsAdvice),
+                contentType=KidsModeItemContentType(KidsModeNullContentType, kidsAdvice)) { i ->
                 Card(colors=CardDefaults.cardColors(MaterialTheme.colorScheme.surfaceVariant), modifier=Modifier.fillMaxWidth()) {
-                    Row(Modifier.padding(10.dp), verticalAlignment=Alignment.CenterVertically) {
-                        Text("✅", fontSize=22.sp)
-                        Spacer(Modifier.width(8.dp))
-                        Text(advice, Modifier.weight(1f), fontWeight=FontWeight.Medium)
-                        OutlinedButton(onClick={ saveItem(app, "مهمة وضع الأطفال", advice, openWith=null) }) { Text("حفظ") }
-                        Spacer(Modifier.width(6.dp))
-                        Button(onClick={
-                            scope.launch {
-                                // A missing or non-numeric stored value counts as 0, so the first
-                                // tap stores "1". The count is read and written back as text under
-                                // Keys.KIDS_STARS.
-                                val stars = app.db.settingsDao().get(Keys.KIDS_STARS)?.toIntOrNull() ?: 0
-                                app.db.settingsDao().put(Keys.KIDS_STARS, (stars+1).toString())
-                            }
-                        }) { Text("تم ⭐") }
-                    }
+                    // Its «تم ⭐» button adds one to settings.kidsStars.
+                    KidsModeActivityRow(kidsAdvice[i], scope, app)
                 }
             }
         }

@@ -12,7 +12,7 @@ import com.jaltarel.islamic.data.Dhikr
  */
 class DhikrItem24(
     private val items: List<Dhikr>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {

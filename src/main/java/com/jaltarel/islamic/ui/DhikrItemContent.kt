@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.jaltarel.islamic.data.Dhikr
 
-private class DhikrItemContent(private val items: List<Any?>) : @Composable LazyItemScope.(Int) -> Unit {
+internal class DhikrItemContent(private val items: List<Any?>) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Every entry in items must be a Dhikr; any other element makes this cast throw.

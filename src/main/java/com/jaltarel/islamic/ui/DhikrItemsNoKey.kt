@@ -1,6 +1,6 @@
 package com.jaltarel.islamic.ui
 
-private object DhikrItemsNoKey : (Any?) -> Any? {
+internal object DhikrItemsNoKey : (Any?) -> Any? {
     /**
      * Returns null for every dhikr, so none supplies its own key.
      */

@@ -1,7 +1,7 @@
 package com.jaltarel.islamic.ui
 
 // Maps a lazy-list index to the content type of the item at that index.
-private class DuaItemContentType(
+internal class DuaItemContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

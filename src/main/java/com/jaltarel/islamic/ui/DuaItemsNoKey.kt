@@ -3,6 +3,6 @@ package com.jaltarel.islamic.ui
 /**
  * Returns null for every item, so no item supplies its own key.
  */
-private object DuaItemsNoKey : (Any?) -> Any? {
+internal object DuaItemsNoKey : (Any?) -> Any? {
     override fun invoke(item: Any?): Any? = null
 }

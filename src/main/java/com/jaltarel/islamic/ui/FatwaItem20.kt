@@ -11,20 +11,18 @@ import com.jaltarel.islamic.data.Fatwa
 
 class FatwaItem20(
     private val items: List<Fatwa>,
-    private val expandedFatwa: androidx.compose.runtime.MutableState<Fatwa?>
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val expandedFatwa: MutableState<Int?>
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val fatwa = items[index]
         Card(
-            modifier = androidx.compose.ui.Modifier
+            modifier = Modifier
                 .fillMaxWidth()
-                .clickable {
-                    // One shared state holds at most one expanded fatwa. Tapping replaces it, and
-                    // tapping the same card again leaves it set.
-                    expandedFatwa.value = fatwa
-                },
+                // One shared state holds at most one expanded fatwa; tapping its card again
+                // collapses it.
+                .clickable(onClick = ExpandFatwaToggle(fatwa, expandedFatwa)),
         ) {
             // The content gets the same state, so it can read or change it.
             FatwaCardContent(fatwa, expandedFatwa)

@@ -52,10 +52,8 @@ internal class GreetingCardItem(
                     )
                     // Keyed on dua and context, so the click lambda is rebuilt only when one of
                     // them changes, not on every recomposition.
-                    val openSource = remember(dua, context) {
-                        { openDuaSource(context, dua) }
-                    }
-                    IconButton(onClick = openSource) {
+                    val share = remember(dua, context) { ShareCardAction(context, dua) }
+                    IconButton(onClick = share) {
                         Icon(Icons.Default.Share, contentDescription = null)
                     }
                 }

@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Button
@@ -39,7 +38,7 @@ import com.jaltarel.islamic.domain.Grades
 import kotlinx.coroutines.launch
 
 /** Arabic display names for collections, keyed by slug. */
-private val COLLECTION_NAMES_AR = mapOf(
+internal val COLLECTION_NAMES_AR = mapOf(
     "bukhari" to "صحيح البخاري",
     "muslim" to "صحيح مسلم",
     "abudawud" to "سنن أبي داود",
@@ -56,7 +55,8 @@ private val COLLECTION_NAMES_AR = mapOf(
 fun HadithScreen(onBack: () -> Unit) {
     val scope = rememberCoroutineScope()
     var collections by remember { mutableStateOf<List<HadithCollection>>(emptyList()) }
-    var selected by remember { mutableStateOf<HadithCollection?>(null) }
+    val selectedState = remember { mutableStateOf<HadithCollection?>(null) }
+    var selected by selectedState
     var hadiths by remember { mutableStateOf<List<Hadith>>(emptyList()) }
     var total by remember { mutableStateOf(0) }
     var query by remember { mutableStateOf("") }
@@ -120,11 +120,9 @@ fun HadithScreen(onBack: () -> Unit) {
                 else -> LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     // Slugs must be unique for the same reason. A slug missing from
                     // COLLECTION_NAMES_AR falls back to the server name.
-                    items(collections, key = { it.slug }) { c ->
-                        Card(onClick = { selected = c }) {
-                            Text(COLLECTION_NAMES_AR[c.slug] ?: c.name)
-                        }
-                    }
+                    items(collections.size, key = HadithCollectionListKey({ (it as HadithCollection).slug }, collections),
+                        contentType = HadithCollectionListContentType(HadithCollectionListDefaultKey, collections),
+                        itemContent = HadithCollectionListItem(collections, selectedState))
                 }
             }
         } else {
@@ -181,7 +179,9 @@ fun HadithScreen(onBack: () -> Unit) {
                     ) {
                         // Keys must be unique across appended pages. A repeated id in a later page
                         // would make LazyColumn throw.
-                        items(filtered, key = { it.id }) { h -> HadithCard(h, coll) }
+                        items(filtered.size, key = HadithListKey({ (it as Hadith).id }, filtered),
+                            contentType = HadithListContentType(HadithListDefaultKey, filtered),
+                            itemContent = HadithListItem(filtered, coll))
                         item {
                             // Compared against the unfiltered count, so "load more" still appears
                             // while a grade filter hides rows. The count shown is loaded versus
@@ -206,7 +206,7 @@ fun HadithScreen(onBack: () -> Unit) {
 }
 
 @Composable
-private fun HadithCard(h: Hadith, coll: HadithCollection) {
+internal fun HadithCard(h: Hadith, coll: HadithCollection) {
     val gc = Grades.classify(h.grades)
     Card(Modifier.fillMaxWidth()) {
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -226,7 +226,7 @@ private fun HadithCard(h: Hadith, coll: HadithCollection) {
                     style = MaterialTheme.typography.titleSmall,
                     color = when (gc) {
                         // HASAN and any other class share the neutral colour.
-                        GradeClass.SAHIH -> emerald
+                        GradeClass.SAHIH -> Emerald
                         GradeClass.DAIF -> MaterialTheme.colorScheme.error
                         else -> MaterialTheme.colorScheme.onSurfaceVariant
                     },

@@ -1,7 +1,7 @@
 package com.jaltarel.islamic.ui
 
 // Maps a lazy list index to the key of the item at that index.
-private class HajjGuideItemKey(
+internal class HajjGuideItemKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any {

@@ -1,7 +1,7 @@
 package com.jaltarel.islamic.ui
 
 // Maps a lazy list index to the key of the item at that index.
-private class HajjGuideItemKeyAlternate(
+internal class HajjGuideItemKeyAlternate(
     private val key: (Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any {

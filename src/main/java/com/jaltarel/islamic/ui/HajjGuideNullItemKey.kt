@@ -3,7 +3,7 @@ package com.jaltarel.islamic.ui
 /**
  * Ignores its argument; the Nothing? return type allows only null.
  */
-private object HajjGuideNullItemKey : (Any?) -> Nothing? {
+internal object HajjGuideNullItemKey : (Any?) -> Nothing? {
     override fun invoke(p1: Any?): Nothing? {
         return null
     }

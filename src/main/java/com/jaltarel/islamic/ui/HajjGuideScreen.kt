@@ -96,20 +96,31 @@ fun HajjGuideScreen(
         LazyColumn(Modifier.padding(top = 10.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             // Step ids are keys, so they must stay unique in HAJJ_STEPS. A duplicate key makes
             // LazyColumn throw.
-            items(HAJJ_STEPS.size, key = { HAJJ_STEPS[it].id }) { index ->
-                HajjStepRow(HAJJ_STEPS[index], done, scope, app)
+            items(HAJJ_STEPS.size, key = HajjGuideItemKey({ (it as HajjStep).id }, HAJJ_STEPS),
+                contentType = HajjGuideItemType(HajjGuideNullItemKey, HAJJ_STEPS)) { index ->
+                HajjStepItemContent(HAJJ_STEPS, done, scope, app).Content(index)
             }
             if (duas.value.isNotEmpty()) {
                 item { HajjGuideDuasHeader() }
                 // The "dua-" and "art-" prefixes keep these keys from clashing with step ids or
                 // with each other in the same list.
-                items(duas.value.size, key = { "dua-" + duas.value[it].id }) { DuaItem(duas.value[it]) }
+                items(duas.value.size, key = HajjGuideItemKeyAlternate({ "dua-" + (it as Dua).id }, duas.value),
+                    contentType = HajjGuideItemTypeAlternate(HajjGuideNullItemKey, duas.value)) { DuaItemContent(duas.value).Content(it) }
             }
             if (articles.value.isNotEmpty()) {
                 item { HajjGuideArticlesHeader() }
                 items(articles.value.size, key = { "art-" + articles.value[it].id }) { ArticleItem(articles.value[it], onOpenArticle) }
             }
         }
+    }
+}
+
+/** A section title with a line under it naming where the section's content comes from. */
+@Composable
+private fun SectionHeader(title: String, subtitle: String) {
+    Column {
+        SectionTitle(title)
+        Text(subtitle, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
     }
 }
 

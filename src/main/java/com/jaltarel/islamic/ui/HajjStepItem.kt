@@ -8,6 +8,7 @@ package com.jaltarel.islamic.ui
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Card
 import androidx.compose.material3.Checkbox
@@ -23,13 +24,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-private fun HajjStepItem(
+internal fun HajjStepItem(
     step: HajjStep,
     done: Set<String>,
     app: JaltarelApp,
     scope: CoroutineScope,
 ) {
-    Card {
+    Card(modifier = Modifier.fillMaxWidth()) {
         Column(modifier = Modifier.padding(14.dp)) {
             Row(verticalAlignment = Alignment.Top) {
                 // Membership is by the step's string id, so two steps sharing an id would tick

@@ -1,13 +1,10 @@
 package com.jaltarel.islamic.ui
 
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.material3.Card
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
 import com.jaltarel.islamic.JaltarelApp
 import kotlinx.coroutines.CoroutineScope
 
-// Item content for the Hajj steps list: one full-width card per step.
+// Item content for the Hajj steps list: one full-width card per step (HajjStepItem).
 internal class HajjStepItemContent(
     private val items: List<HajjStep>,
     private val done: Set<String>,
@@ -19,8 +16,6 @@ internal class HajjStepItemContent(
         // index must be below items.size, or items[index] throws IndexOutOfBoundsException; the
         // list count must come from this same items list.
         val step = items[index]
-        Card(modifier = Modifier.fillMaxWidth()) {
-            HajjStepCardContent(done, step, coroutineScope, app)
-        }
+        HajjStepItem(step, done, app, coroutineScope)
     }
 }

@@ -16,8 +16,10 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -81,12 +83,12 @@ fun HomeScreen(app: JaltarelApp, settings: AppSettings) {
         )
 
         // بطاقة الصلاة التالية
-        Card(modifier = Modifier.fillMaxWidth(), colors = CardDefaults.cardColors(containerColor = navy, contentColor = Color.White)) {
+        Card(modifier = Modifier.fillMaxWidth(), colors = CardDefaults.cardColors(containerColor = Navy, contentColor = Color.White)) {
             Column(modifier = Modifier.padding(20.dp)) {
-                Text("الصلاة التالية — ${settings.cityName}", color = goldLight, style = MaterialTheme.typography.titleMedium)
+                Text("الصلاة التالية — ${settings.cityName}", color = GoldLight, style = MaterialTheme.typography.titleMedium)
                 Spacer(Modifier.height(8.dp))
                 Text(next.ar, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.displaySmall)
-                Text(nextAt.format(timeFmt), color = gold, style = MaterialTheme.typography.headlineMedium)
+                Text(nextAt.format(timeFmt), color = Gold, style = MaterialTheme.typography.headlineMedium)
                 // Hours are not wrapped at 24. Minutes and seconds keep only the part left after
                 // whole hours and minutes. For example, 3907 seconds gives 1, 5 and 7, shown as
                 // 01:05:07.
@@ -147,7 +149,7 @@ fun HomeScreen(app: JaltarelApp, settings: AppSettings) {
             Card(modifier = Modifier.fillMaxWidth()) {
                 Column(modifier = Modifier.padding(16.dp)) {
                     Text("آية اليوم", style = MaterialTheme.typography.titleMedium, color = MaterialTheme.colorScheme.secondary)
-                    Text(v, style = quranTextStyle)
+                    Text(v, style = QuranTextStyle)
                     daily?.verseRef?.let { Text(it, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant) }
                 }
             }
@@ -164,7 +166,7 @@ fun HomeScreen(app: JaltarelApp, settings: AppSettings) {
             }
         }
 
-        Card(modifier = Modifier.fillMaxWidth()) { SmartPushHint() }
+        Card(modifier = Modifier.fillMaxWidth()) { homeScreenHeroSubtitleCard() }
         Spacer(Modifier.height(8.dp))
     }
 }

@@ -17,10 +17,8 @@ internal suspend fun importSettingsFromUri(
     status: MutableState<String>
 ) {
     runCatching {
-        val text = withContext(Dispatchers.IO) {
-            // A missing stream becomes empty text instead of failing here.
-            context.contentResolver.openInputStream(uri)?.use { it.bufferedReader().readText() }.orEmpty()
-        }
+        // A missing stream becomes empty text instead of failing here.
+        val text = withContext(Dispatchers.IO) { readBackupText(context, uri) }
         // A null parse result is thrown so it reaches the same failure message as read errors.
         val parsed = SettingsBackup.parse(text) ?: throw IllegalArgumentException("invalid")
         app.settings.update { parsed.settings }

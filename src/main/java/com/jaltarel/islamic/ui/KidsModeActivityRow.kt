@@ -33,7 +33,6 @@ fun ColumnScope.KidsModeActivityRow(
         )
         Button(
             onClick = remember(scope, app) { KidsModeStarsOnClick(scope, app) },
-            content = ContentScreensKt.lambda1924750222,
-        )
+        ) { Text("تم ⭐") }
     }
 }

@@ -1,10 +1,13 @@
 package com.jaltarel.islamic.ui
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
+import androidx.compose.material3.Card
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -37,8 +40,15 @@ fun ColumnScope.KidsModeSurahRow(
             style = MaterialTheme.typography.titleLarge,
         )
         Button(
-            onClick = remember(scope, app) { KidsModeSurahRowOnClick(scope, app) },
-            content = ContentScreensKt.lambda1049165344,
-        )
+            onClick = remember(scope, app) { KidsStarIncrementClick(scope, app) },
+        ) { Text("تم ⭐") }
+    }
+}
+
+/** One short surah of kids mode: tapping the card opens the surah, its button earns a star. */
+@Composable
+internal fun SurahItem(surah: Pair<Int, String>, onOpenSurah: (Int) -> Unit, scope: CoroutineScope, app: JaltarelApp) {
+    Card(Modifier.fillMaxWidth().clickable(onClick = OpenSurahClick(onOpenSurah, surah.first))) {
+        KidsModeSurahRow(surah.second, scope, app)
     }
 }

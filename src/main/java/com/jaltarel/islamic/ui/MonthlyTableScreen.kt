@@ -75,7 +75,7 @@ fun MonthlyTableScreen(app: JaltarelApp, settings: AppSettings, onBack: () -> Un
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.Top
         ) {
-            TextButton(onClick = { month = month.minusMonths(1) }) { Text("◀ الشهر السابق") }
+            TextButton(onClick = { month = month.minusMonths(1) }, content = textButtonPreviousMonthLabel)
             // month.name is the enum constant name, e.g. "MARCH", and is also used in the shared
             // title.
             Text(
@@ -83,7 +83,7 @@ fun MonthlyTableScreen(app: JaltarelApp, settings: AppSettings, onBack: () -> Un
                 style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold,
                 modifier = Modifier.padding(top = 12.dp)
             )
-            TextButton(onClick = { month = month.plusMonths(1) }) { Text("الشهر التالي ▶") }
+            TextButton(onClick = { month = month.plusMonths(1) }, content = textButtonNextMonthLabel)
         }
         Text(
             "${settings.cityName} • ${method.nameAr} • تُحسب المواقيت داخل الجهاز",
@@ -141,8 +141,9 @@ fun MonthlyTableScreen(app: JaltarelApp, settings: AppSettings, onBack: () -> Un
                 }
                 ctx.startActivity(Intent.createChooser(share, "مشاركة جدول المواقيت"))
             },
-            modifier = Modifier.fillMaxWidth()
-        ) { Text("مشاركة الجدول الشهري") }
+            modifier = Modifier.fillMaxWidth(),
+            content = buttonShareTableLabel
+        )
 
         Spacer(Modifier.height(14.dp))
         // Daily content notification scheduler

@@ -9,11 +9,9 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowForward
 import androidx.compose.material.icons.filled.AutoStories
 import androidx.compose.material.icons.filled.Calculate
 import androidx.compose.material.icons.filled.CalendarMonth
@@ -37,7 +35,6 @@ import androidx.compose.material.icons.filled.Schedule
 import androidx.compose.material.icons.filled.School
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.filled.SentimentSatisfied
-import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material.icons.filled.Spa
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.icons.filled.TrackChanges
@@ -70,17 +67,8 @@ fun MoreScreen(app: JaltarelApp, settings: AppSettings, navigate: (Destination) 
 
         // The settings entry sits above every section and uses primaryContainer so it stands apart
         // from the plain MenuItem cards.
-        Card(modifier = Modifier.fillMaxWidth().clickable { navigate(Destination.SettingsHub) }, colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.primaryContainer)) {
-            Row(Modifier.padding(18.dp), verticalAlignment = Alignment.CenterVertically) {
-                // The content description is null because the title text next to it already names
-                // the entry.
-                Icon(Icons.Filled.Settings, null, tint = MaterialTheme.colorScheme.primary, modifier = Modifier.size(34.dp))
-                Column(Modifier.padding(start = 14.dp).weight(1f)) {
-                    Text("الإعدادات", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge)
-                    Text("الخصوصية والإشعارات والمظهر والمسجل والصوتيات", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
-                }
-            }
-        }
+        Card(modifier = Modifier.fillMaxWidth().clickable { navigate(Destination.SettingsHub) }, colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.primaryContainer),
+            content = settingsCardContent)
 
         // Items appear in call order, and each trailing lambda is that item's onClick. Icons can
         // repeat (CalendarMonth, AutoStories), so an icon does not identify an entry.
@@ -160,10 +148,9 @@ fun BackHeader(title: String, onBack: () -> Unit) {
     // Top alignment plus the title's 10dp top padding lines the text up with the IconButton's
     // larger touch area instead of centering the row.
     Row(verticalAlignment = Alignment.Top) {
-        // Back is drawn with ArrowForward rather than ArrowBack, so the arrow points right, toward
-        // the start edge of the right-to-left Arabic titles; changing the icon changes which way
-        // back points.
-        IconButton(onClick = onBack) { Icon(Icons.Filled.ArrowForward, null) }
+        // backIcon is auto-mirrored: under the right-to-left Arabic titles the arrow points right,
+        // toward their start edge.
+        IconButton(onClick = onBack, content = backIcon)
         Text(title, style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold, modifier = Modifier.padding(top = 10.dp))
     }
 }

@@ -13,6 +13,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
@@ -80,6 +81,7 @@ private fun TajweedText(ayah: Ayah, tajweedOn: Boolean, fontSize: Float, onClick
 }
 
 /** المصحف: عرض الصفحات (604) مع تمييز التجويد وشريط حجم الخط ونافذة معاني كلمات الآية. */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MushafScreen(app: JaltarelApp, settings: AppSettings, onBack: () -> Unit, onOpenSurah: (Int) -> Unit) {
     // A stored page outside 1..604 is clamped, so the first load always requests a valid page.
@@ -126,16 +128,16 @@ fun MushafScreen(app: JaltarelApp, settings: AppSettings, onBack: () -> Unit, on
             // Only digits are kept. An empty or too-long number fails toIntOrNull, and the button
             // then does nothing.
             OutlinedTextField(pageText, { pageText = it.filter(Char::isDigit) },
-                Modifier.weight(1f), singleLine = true, label = { Text("الصفحة (1–604)") })
-            Button(onClick = { pageText.toIntOrNull()?.let { goto(it) } }, modifier = Modifier.padding(top = 8.dp)) { Text("اذهب") }
+                Modifier.weight(1f), singleLine = true, label = pageRangeLabel)
+            Button(onClick = { pageText.toIntOrNull()?.let { goto(it) } }, modifier = Modifier.padding(top = 8.dp), content = goButtonLabel)
         }
         Row(Modifier.fillMaxWidth().padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             // The toggle reads the stored value inside update rather than the captured settings,
             // so rapid taps each flip the latest state.
-            FilterChip(selected = settings.tajweedOn, onClick = { scope.launch { app.settings.update { it.copy(tajweedOn = !it.tajweedOn) } } }, label = { Text("تجويد") })
+            FilterChip(selected = settings.tajweedOn, onClick = { scope.launch { ToggleTajweedSetting(app) } }, label = tajweedLabel)
             Text("حجم الخط", Modifier.padding(top = 8.dp), style = MaterialTheme.typography.bodySmall)
             // Every drag step launches its own persisted update within 18 to 40.
-            Slider(value = settings.quranFontSize, onValueChange = { v -> scope.launch { app.settings.update { it.copy(quranFontSize = v) } } }, valueRange = 18f..40f, modifier = Modifier.weight(1f))
+            Slider(value = settings.quranFontSize, onValueChange = { v -> scope.launch { SaveMushafFontScale(app, v) } }, valueRange = 18f..40f, modifier = Modifier.weight(1f))
         }
 
         if (settings.tajweedOn)
@@ -157,9 +159,9 @@ fun MushafScreen(app: JaltarelApp, settings: AppSettings, onBack: () -> Unit, on
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
             // The enabled bounds match goto's clamp, so the buttons never request a page outside
             // 1..604.
-            TextButton(onClick = { goto(page - 1) }, enabled = page > 1) { Text("◀ السابق") }
+            TextButton(onClick = { goto(page - 1) }, enabled = page > 1, content = previousPageLabel)
             Text("صفحة $page من 604", Modifier.padding(top = 12.dp), style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.Bold)
-            TextButton(onClick = { goto(page + 1) }, enabled = page < 604) { Text("التالي ▶") }
+            TextButton(onClick = { goto(page + 1) }, enabled = page < 604, content = nextPageLabel)
         }
     }
 
@@ -183,7 +185,7 @@ fun MushafScreen(app: JaltarelApp, settings: AppSettings, onBack: () -> Unit, on
                         }
                     }
                 }
-                TextButton(onClick = { onOpenSurah(a.surah) }) { Text("افتح السورة كاملةً") }
+                TextButton(onClick = { onOpenSurah(a.surah) }, content = openSurahLabel)
                 Spacer(Modifier.height(16.dp))
             }
         }

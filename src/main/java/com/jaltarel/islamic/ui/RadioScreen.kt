@@ -115,7 +115,7 @@ fun RadioScreen(app: JaltarelApp, settings: AppSettings, onBack: () -> Unit) {
                                 }
                             }) {
                                 Icon(if (fav) Icons.Filled.Star else Icons.Filled.StarBorder, "مفضلة",
-                                    tint = if (fav) goldDark else MaterialTheme.colorScheme.onSurfaceVariant)
+                                    tint = if (fav) GoldDark else MaterialTheme.colorScheme.onSurfaceVariant)
                             }
                             // Tapping the current station only toggles it. Any other station
                             // starts a new stream whose media id "radio:<id>" is what

@@ -17,7 +17,7 @@ import com.jaltarel.islamic.data.LibraryHit
  */
 internal class SearchHitContent(
     private val hit: LibraryHit,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         Column(modifier = Modifier.padding(14.dp)) {

@@ -58,9 +58,11 @@ import kotlinx.coroutines.launch
 @Composable
 fun SettingsHubScreen(app: JaltarelApp, settings: AppSettings, navigate: (Destination) -> Unit, onBack: () -> Unit) {
     val context = LocalContext.current; val scope = rememberCoroutineScope(); val lang = settings.language; val playback by PlayerController.state.collectAsState()
-    var message by remember { mutableStateOf("") }
+    val messageState = remember { mutableStateOf("") }
+    val message by messageState
     var adhanVoices by remember { mutableStateOf<List<AdhanVoice>>(emptyList()) }
-    var downloads by remember { mutableStateOf<List<DownloadRecord>>(emptyList()) }
+    val downloadsState = remember { mutableStateOf<List<DownloadRecord>>(emptyList()) }
+    var downloads by downloadsState
 
     // With the `Unit` key this runs once each time the screen enters composition. A failed fetch
     // or query leaves an empty list, so the screen still renders.
@@ -73,12 +75,12 @@ fun SettingsHubScreen(app: JaltarelApp, settings: AppSettings, navigate: (Destin
     // `uri` is null when the user cancels the picker. In that case nothing is written and the
     // message is left as it is.
     val exportLauncher = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/json")) { uri ->
-        if (uri != null) scope.launch { message = exportBackup(app, context, uri) }
+        if (uri != null) scope.launch { exportBackup(app, context, uri, messageState) }
     }
     // The returned `uri` is null on cancel. The picker is limited to JSON by the MIME array passed
     // in the import button.
     val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
-        if (uri != null) scope.launch { message = importBackup(app, context, uri) }
+        if (uri != null) scope.launch { importSettingsFromUri(app, context, uri, messageState) }
     }
 
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -156,10 +158,10 @@ fun SettingsHubScreen(app: JaltarelApp, settings: AppSettings, navigate: (Destin
                          * After deleting, the list is re-read from the database, so the rows match
                          * what is actually stored rather than being edited in memory.
                          */
-                        TextButton(onClick = { scope.launch { AudioDownloads.delete(context, app, record); downloads = app.db.dao().downloads() } }) { Text("حذف") }
+                        TextButton(onClick = { scope.launch { deleteSurahDownload(context, app, record, downloadsState) } }) { Text("حذف") }
                     }
                 }
-                Button(onClick = { scope.launch { AudioDownloads.deleteAll(context, app); downloads = app.db.dao().downloads() } }) { Text("حذف الكل") }
+                Button(onClick = { scope.launch { deleteAllDownloads(context, app, downloadsState) } }) { Text("حذف الكل") }
             }
         } }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.jaltarel.islamic.data.Dua
 
-private class ShareCardAction(
+internal class ShareCardAction(
     private val context: Context,
     private val card: Dua,
 ) : () -> Unit {

@@ -9,11 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Button
-import androidx.compose.material3.Icon
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -58,7 +54,7 @@ fun UnifiedSearchScreen(
     var adhkar by remember { mutableStateOf<List<Dhikr>>(emptyList()) }
     // Each fatwa row gets the current selection and can change it, so only one fatwa is selected
     // at a time.
-    var selectedFatwaId by remember { mutableStateOf<Int?>(null) }
+    val selectedFatwaId = remember { mutableStateOf<Int?>(null) }
     val scope = rememberCoroutineScope()
 
     Column(Modifier.fillMaxSize().padding(16.dp)) {
@@ -72,7 +68,7 @@ fun UnifiedSearchScreen(
         Row(Modifier.fillMaxWidth()) {
             OutlinedTextField(
                 value = q, onValueChange = { q = it }, singleLine = true,
-                label = { Text("كلمة البحث") }, leadingIcon = { Icon(Icons.Default.Search, null) },
+                label = ComposableSingletonsUnifiedSearchScreenKt.`lambda$_1420800875`, leadingIcon = ComposableSingletonsUnifiedSearchScreenKt.`lambda$2085358743`,
                 modifier = Modifier.weight(1f)
             )
             Button(
@@ -86,12 +82,12 @@ fun UnifiedSearchScreen(
                         searched = true
                         scope.launch {
                             // ستة بحوث مستقلة تماماً (مصادر مختلفة) تنفَّذ بالتوازي
-                            val ayahJob = async { SearchAyahsContinuation(term) }
-                            val hadithJob = async { SearchHadithsContinuation(term) }
-                            val bookJob = async { SearchBooksContinuation(term) }
-                            val hitJob = async { SearchLibraryHitsContinuation(term) }
-                            val fatwaJob = async { SearchFatwasContinuation(term) }
-                            val adhkarJob = async { SearchAdhkarContinuation(app, term) }
+                            val ayahJob = async { SearchAyahsContinuation(term)() }
+                            val hadithJob = async { searchHadiths(term) }
+                            val bookJob = async { SearchBooksContinuation(term)() }
+                            val hitJob = async { searchLibraryHits(term) }
+                            val fatwaJob = async { searchFatwas(term) }
+                            val adhkarJob = async { SearchAdhkarContinuation(app, term)() }
                             // The ayah search returns its list together with a separate count, and
                             // that count is what appears in the Quran section heading.
                             val (a, t) = ayahJob.await()
@@ -112,7 +108,7 @@ fun UnifiedSearchScreen(
                     }
                 },
                 modifier = Modifier.padding(start = 8.dp, top = 8.dp)
-            ) { Icon(Icons.Default.Search, null); Text(" بحث") }
+            ) { ComposableSingletonsUnifiedSearchScreenKt.`lambda$2085358743`(); ComposableSingletonsUnifiedSearchScreenKt.`lambda$1151023103`(this) }
         }
         if (loading) LinearProgressIndicator(Modifier.fillMaxWidth().padding(top = 8.dp))
 
@@ -121,38 +117,42 @@ fun UnifiedSearchScreen(
         LazyColumn(Modifier.padding(top = 10.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             if (ayahs.isNotEmpty()) {
                 item { SectionTitle("القرآن الكريم (${ayahsTotal})") }
-                items(ayahs, key = { "a-${it.globalNumber}" }) { ayahItem(it, onOpenSurah) }
+                items(ayahs.size, key = ItemKeyAdapter2({ "a-${it.globalNumber}" }, ayahs),
+                    contentType = ItemContentTypeAdapter3(NullContentType5, ayahs), itemContent = AyahItem4(ayahs, onOpenSurah))
             }
             if (hadiths.isNotEmpty()) {
-                item { SectionTitle("الأحاديث") }
-                items(hadiths, key = { "h-${it.id}" }) { hadithItem(it) }
+                item(content = ComposableSingletonsUnifiedSearchScreenKt.`lambda$_2009074132`)
+                items(hadiths.size, key = ItemKeyFunction({ "h-${it.id}" }, hadiths),
+                    contentType = ItemContentTypeFunction(NullContentTypeFunction, hadiths), itemContent = ItemContentFunction(hadiths))
             }
             if (books.isNotEmpty()) {
-                item { SectionTitle("الكتب") }
-                items(books, key = { "b-${it.slug}" }) { bookItem(it, onOpenBook) }
+                item(content = ComposableSingletonsUnifiedSearchScreenKt.`lambda$_1951091859`)
+                items(books.size, key = ItemKeyAdapter({ "b-${it.slug}" }, books),
+                    contentType = BookItemsContentType(NullItemContentType, books), itemContent = BookItemContent(books, onOpenBook))
             }
             if (hits.isNotEmpty()) {
-                item { SectionTitle("المكتبة الإسلامية") }
+                item(content = ComposableSingletonsUnifiedSearchScreenKt.`lambda$_1893109586`)
                 // A library hit has no id of its own. The book, the chapter and a hash of the
                 // excerpt together tell apart several hits from the same chapter.
-                items(hits, key = { "t-${it.bookSlug}-${it.chapterNo}-${it.excerpt.hashCode()}" }) {
-                    hitItem(it, onOpenChapter)
-                }
+                items(hits.size, key = ItemKeyAdapter14({ "t-${it.bookSlug}-${it.chapterNo}-${it.excerpt.hashCode()}" }, hits),
+                    contentType = ItemContentTypeAdapter15(NullContentType17, hits), itemContent = ChapterHitItem16(hits, onOpenChapter))
             }
             if (fatwas.isNotEmpty()) {
-                item { SectionTitle("الفتاوى") }
-                items(fatwas, key = { "f-${it.id}" }) { fatwaItem(it, selectedFatwaId) { id -> selectedFatwaId = id } }
+                item(content = ComposableSingletonsUnifiedSearchScreenKt.`lambda$_1835127313`)
+                items(fatwas.size, key = ItemKeyAdapter18({ "f-${it.id}" }, fatwas),
+                    contentType = ItemContentTypeAdapter19(NullContentType21, fatwas), itemContent = FatwaItem20(fatwas, selectedFatwaId))
             }
             if (adhkar.isNotEmpty()) {
-                item { SectionTitle("الأذكار") }
-                items(adhkar, key = { "d-${it.id}" }) { dhikrItem(it) }
+                item(content = ComposableSingletonsUnifiedSearchScreenKt.`lambda$_1777145040`)
+                items(adhkar.size, key = ItemKeyAdapter22({ "d-${it.id}" }, adhkar),
+                    contentType = ItemContentTypeAdapter23(NullContentType, adhkar), itemContent = DhikrItem24(adhkar))
             }
             // The message shows only after a search has finished with all six lists empty. It
             // stays hidden while a search is running.
             if (searched && !loading
                 && ayahs.isEmpty() && hadiths.isEmpty() && books.isEmpty()
                 && hits.isEmpty() && fatwas.isEmpty() && adhkar.isEmpty()) {
-                item { NoResultsMessage() }
+                item(content = ComposableSingletonsUnifiedSearchScreenKt.`lambda$_1719162767`)
             }
         }
     }
