@@ -3,7 +3,6 @@ package com.jaltarel.islamic.ui
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -26,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Renders one ayah: its Uthmani text at the shared font size, its number in the surah, and a
- * button that plays the surah from this ayah (PlayFromAction).
+ * button whose action comes from ayahClickAction.
  */
 @Composable
 fun AyahCardContent(
@@ -44,7 +43,7 @@ fun AyahCardContent(
     Column(Modifier.padding(16.dp)) {
         Text(
             ayah.textUthmani,
-            style = QuranTextStyle.copy(fontSize = fontSize.value.sp, lineHeight = (fontSize.value * 1.9f).sp),
+            style = quranTextStyle.copy(fontSize = fontSize.value.sp, lineHeight = (fontSize.value * 1.9f).sp),
         )
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
             // Ornate parentheses wrap the number.
@@ -58,27 +57,11 @@ fun AyahCardContent(
             // listed key changes. ayahs and surah are passed as the state holders themselves, not
             // as keys.
             val onClick = remember(reciter, context, surahNumber, settings, scope, app, ayah) {
-                PlayFromAction(ayah, reciter, settings, scope, ayahs, context, surahNumber, surah, app)
+                ayahClickAction(ayah, reciter, settings, scope, ayahs, context, surahNumber, surah, app)
             }
             TextButton(onClick = onClick) {
-                Text("…")
+                TextWithFontFallback("…")
             }
-        }
-    }
-}
-
-// Card body for an ayah search result; scope is the enclosing card's column scope.
-internal class AyahCardContent(private val ay: Ayah) {
-    @Composable
-    operator fun invoke(scope: ColumnScope) {
-        // The inner column adds 14dp padding inside the card's own column, so the text never
-        // touches the card edge.
-        Column(Modifier.padding(14.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-            Text(ay.textUthmani, style = MaterialTheme.typography.bodyLarge)
-            // This metadata line puts surah, ayah-in-surah, page and juz on one line. For example,
-            // surah 2, ayah 255 gives "سورة 2 — آية 255 • صفحة … • جزء …".
-            Text("سورة ${ay.surah} — آية ${ay.ayahInSurah} • صفحة ${ay.page} • جزء ${ay.juz}",
-                color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
         }
     }
 }
