@@ -17,5 +17,6 @@ suspend fun saveAndReschedule(app: JaltarelApp, context: Context, transform: (Ap
 }
 
 /** The same, with the change written as a copy on the current settings. */
+@JvmName("saveAndRescheduleApp")
 suspend fun JaltarelApp.saveAndReschedule(context: Context, transform: AppSettings.() -> AppSettings) =
     saveAndReschedule(this, context) { it.transform() }
