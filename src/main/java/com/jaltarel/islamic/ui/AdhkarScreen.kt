@@ -76,8 +76,7 @@ fun AdhkarScreen(app: JaltarelApp, onOpenCategory: (String) -> Unit) {
         if (loading) CircularProgressIndicator()
         else LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
             items(categories.size, key = AdhkarScreenKeyLambda({ it!! }, categories),
-                contentType = AdhkarScreenContentTypeLambda(AdhkarScreenNullKey, categories),
-                itemContent = AdhkarScreenItemLambda(categories, onOpenCategory))
+                contentType = AdhkarScreenContentTypeLambda(AdhkarScreenNullKey, categories)) { AdhkarScreenItemLambda(categories, onOpenCategory)(this, it) }
         }
     }
 }

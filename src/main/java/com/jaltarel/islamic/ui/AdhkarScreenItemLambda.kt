@@ -15,9 +15,9 @@ import androidx.compose.ui.unit.dp
 class AdhkarScreenItemLambda(
     private val items: List<String>,
     private val onOpenCategory: Function1<String, Unit>,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         i: Int,
     ) {

@@ -22,9 +22,9 @@ import com.jaltarel.islamic.data.Article
 internal class ArticleItemContent(
     private val items: List<Article>,
     private val onOpenArticle: (Article) -> Unit
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         @Suppress("UNUSED_PARAMETER")
         lazyItemScope: LazyItemScope,
         index: Int

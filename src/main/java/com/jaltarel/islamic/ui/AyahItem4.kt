@@ -15,10 +15,10 @@ import com.jaltarel.islamic.data.Ayah
 class AyahItem4(
     private val items: List<Ayah>,
     private val onOpenSurah: (Int) -> Unit
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val ayah = items[index]
         Card(
             modifier = Modifier

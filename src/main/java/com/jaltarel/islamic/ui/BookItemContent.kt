@@ -22,9 +22,9 @@ import com.jaltarel.islamic.data.Book
 class BookItemContent(
     private val items: List<Book>,
     private val onOpenBook: (String, String) -> Unit,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val book = items[index]
         // Keyed on both the callback and the book, so the click action is kept across
         // recompositions and rebuilt only when either one changes.

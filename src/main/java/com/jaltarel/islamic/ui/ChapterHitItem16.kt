@@ -14,10 +14,10 @@ import com.jaltarel.islamic.data.LibraryHit
 class ChapterHitItem16(
     private val items: List<LibraryHit>,
     private val onOpenChapter: (String, String, Int, String) -> Unit
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val hit = items[index]
         Card(
             modifier = Modifier

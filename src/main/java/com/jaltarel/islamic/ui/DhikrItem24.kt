@@ -12,10 +12,10 @@ import com.jaltarel.islamic.data.Dhikr
  */
 class DhikrItem24(
     private val items: List<Dhikr>
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val dhikr = items[index]
         Card(
             modifier = Modifier.fillMaxWidth(),

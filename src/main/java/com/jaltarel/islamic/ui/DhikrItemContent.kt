@@ -12,9 +12,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.jaltarel.islamic.data.Dhikr
 
-internal class DhikrItemContent(private val items: List<Any?>) : @Composable (LazyItemScope, Int) -> Unit {
+internal class DhikrItemContent(private val items: List<Any?>) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Every entry in items must be a Dhikr; any other element makes this cast throw.
         val dhikr = items[index] as Dhikr
         Card(modifier = Modifier.fillMaxWidth()) {

@@ -13,9 +13,9 @@ import com.jaltarel.islamic.data.Dua
 
 internal class DuaCardContent(
     private val dua: Dua
-) : @Composable (ColumnScope) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         @Suppress("UNUSED_PARAMETER")
         receiver: ColumnScope
     ) {

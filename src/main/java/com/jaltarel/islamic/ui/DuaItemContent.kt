@@ -8,14 +8,14 @@ import androidx.compose.ui.Modifier
 import com.jaltarel.islamic.data.Dua
 
 // Item content for the duas list: one full-width card per dua.
-internal class DuaItemContent(private val items: List<Dua>) : @Composable (LazyItemScope, Int) -> Unit {
+internal class DuaItemContent(private val items: List<Dua>) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) = Content(index)
+    operator fun invoke(scope: LazyItemScope, index: Int) = Content(index)
 
     @Composable
     fun Content(index: Int) {
         // index must be below items.size, or items[index] throws IndexOutOfBoundsException.
         val dua = items[index]
-        Card(modifier = Modifier.fillMaxWidth(), content = DuaCardContent(dua))
+        Card(modifier = Modifier.fillMaxWidth()) { DuaCardContent(dua)(this) }
     }
 }

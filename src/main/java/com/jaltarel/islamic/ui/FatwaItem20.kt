@@ -12,10 +12,10 @@ import com.jaltarel.islamic.data.Fatwa
 class FatwaItem20(
     private val items: List<Fatwa>,
     private val expandedFatwa: MutableState<Int?>
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val fatwa = items[index]
         Card(
             modifier = Modifier

@@ -25,9 +25,9 @@ import com.jaltarel.islamic.data.Dua
 internal class GreetingCardItem(
     private val items: List<Dua>,
     private val context: Context
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val dua = items[index]
         Card(modifier = Modifier.fillMaxWidth()) {
             Column(modifier = Modifier.padding(18.dp)) {

@@ -24,9 +24,9 @@ import com.jaltarel.islamic.data.HadithCollection
 class HadithCollectionListItem(
     private val items: List<HadithCollection>,
     private val selected: MutableState<HadithCollection?>
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
+    operator fun invoke(p1: LazyItemScope, p2: Int) {
         // p2 must be a valid index into items, or this throws.
         val collection = items[p2]
         Card(

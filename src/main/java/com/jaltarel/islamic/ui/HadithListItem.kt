@@ -8,9 +8,9 @@ import com.jaltarel.islamic.data.HadithCollection
 /**
  * Every row uses the same collection passed in here. p2 must be a valid index into items.
  */
-class HadithListItem(private val items: List<Hadith>, private val collection: HadithCollection) : @Composable (LazyItemScope, Int) -> Unit {
+class HadithListItem(private val items: List<Hadith>, private val collection: HadithCollection) {
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
+    operator fun invoke(p1: LazyItemScope, p2: Int) {
         val hadith = items[p2]
         HadithCard(hadith, collection)
     }

@@ -10,9 +10,9 @@ import com.jaltarel.islamic.data.Hadith
 /** Renders one hadith search result as a full-width card. */
 internal class ItemContentFunction(
     private val items: List<Hadith>
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Index must lie within items, or the lookup throws before any card is drawn.
         val hadith = items[index]
         Card(modifier = Modifier.fillMaxWidth()) {

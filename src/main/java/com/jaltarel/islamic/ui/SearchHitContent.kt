@@ -17,9 +17,9 @@ import com.jaltarel.islamic.data.LibraryHit
  */
 internal class SearchHitContent(
     private val hit: LibraryHit,
-) : @Composable (ColumnScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         Column(modifier = Modifier.padding(14.dp)) {
             Text(hit.bookTitle, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleSmall)
             Text("الفصل ${hit.chapterNo}: ${hit.chapterTitle}", style = MaterialTheme.typography.bodySmall)

@@ -118,34 +118,34 @@ fun UnifiedSearchScreen(
             if (ayahs.isNotEmpty()) {
                 item { SectionTitle("القرآن الكريم (${ayahsTotal})") }
                 items(ayahs.size, key = ItemKeyAdapter2({ "a-${it.globalNumber}" }, ayahs),
-                    contentType = ItemContentTypeAdapter3(NullContentType5, ayahs), itemContent = AyahItem4(ayahs, onOpenSurah))
+                    contentType = ItemContentTypeAdapter3(NullContentType5, ayahs)) { AyahItem4(ayahs, onOpenSurah)(this, it) }
             }
             if (hadiths.isNotEmpty()) {
                 item(content = ComposableSingletonsUnifiedSearchScreenKt.`lambda$_2009074132`)
                 items(hadiths.size, key = ItemKeyFunction({ "h-${it.id}" }, hadiths),
-                    contentType = ItemContentTypeFunction(NullContentTypeFunction, hadiths), itemContent = ItemContentFunction(hadiths))
+                    contentType = ItemContentTypeFunction(NullContentTypeFunction, hadiths)) { ItemContentFunction(hadiths)(this, it) }
             }
             if (books.isNotEmpty()) {
                 item(content = ComposableSingletonsUnifiedSearchScreenKt.`lambda$_1951091859`)
                 items(books.size, key = ItemKeyAdapter({ "b-${it.slug}" }, books),
-                    contentType = BookItemsContentType(NullItemContentType, books), itemContent = BookItemContent(books, onOpenBook))
+                    contentType = BookItemsContentType(NullItemContentType, books)) { BookItemContent(books, onOpenBook)(this, it) }
             }
             if (hits.isNotEmpty()) {
                 item(content = ComposableSingletonsUnifiedSearchScreenKt.`lambda$_1893109586`)
                 // A library hit has no id of its own. The book, the chapter and a hash of the
                 // excerpt together tell apart several hits from the same chapter.
                 items(hits.size, key = ItemKeyAdapter14({ "t-${it.bookSlug}-${it.chapterNo}-${it.excerpt.hashCode()}" }, hits),
-                    contentType = ItemContentTypeAdapter15(NullContentType17, hits), itemContent = ChapterHitItem16(hits, onOpenChapter))
+                    contentType = ItemContentTypeAdapter15(NullContentType17, hits)) { ChapterHitItem16(hits, onOpenChapter)(this, it) }
             }
             if (fatwas.isNotEmpty()) {
                 item(content = ComposableSingletonsUnifiedSearchScreenKt.`lambda$_1835127313`)
                 items(fatwas.size, key = ItemKeyAdapter18({ "f-${it.id}" }, fatwas),
-                    contentType = ItemContentTypeAdapter19(NullContentType21, fatwas), itemContent = FatwaItem20(fatwas, selectedFatwaId))
+                    contentType = ItemContentTypeAdapter19(NullContentType21, fatwas)) { FatwaItem20(fatwas, selectedFatwaId)(this, it) }
             }
             if (adhkar.isNotEmpty()) {
                 item(content = ComposableSingletonsUnifiedSearchScreenKt.`lambda$_1777145040`)
                 items(adhkar.size, key = ItemKeyAdapter22({ "d-${it.id}" }, adhkar),
-                    contentType = ItemContentTypeAdapter23(NullContentType, adhkar), itemContent = DhikrItem24(adhkar))
+                    contentType = ItemContentTypeAdapter23(NullContentType, adhkar)) { DhikrItem24(adhkar)(this, it) }
             }
             // The message shows only after a search has finished with all six lists empty. It
             // stays hidden while a search is running.
