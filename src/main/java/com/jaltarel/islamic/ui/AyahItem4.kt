@@ -15,19 +15,17 @@ import com.jaltarel.islamic.data.Ayah
 class AyahItem4(
     private val items: List<Ayah>,
     private val onOpenSurah: (Int) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val ayah = items[index]
         Card(
             modifier = Modifier
                 .fillMaxWidth()
-                .clickable {
-                    onOpenSurah(ayah.surahNumber)
-                },
+                .clickable(onClick = SurahOpenAction(onOpenSurah, ayah)),
         ) {
-            AyahCardContent(ayah)
+            AyahCardContent(ayah)(this)
         }
     }
 }

@@ -13,25 +13,18 @@ import com.jaltarel.islamic.data.LibraryHit
  */
 class ChapterHitItem16(
     private val items: List<LibraryHit>,
-    private val onOpenChapter: (String, Int, Int?, String?) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val onOpenChapter: (String, String, Int, String) -> Unit
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val hit = items[index]
         Card(
             modifier = Modifier
                 .fillMaxWidth()
-                .clickable {
-                    onOpenChapter(
-                        hit.bookId,
-                        hit.chapterNumber,
-                        hit.reference.substringAfterLast(':').toIntOrNull(),
-                        hit.reference
-                    )
-                },
+                .clickable(onClick = OpenChapterAction(onOpenChapter, hit)),
         ) {
-            HitCardContent(hit)
+            SearchHitContent(hit)(this)
         }
     }
 }

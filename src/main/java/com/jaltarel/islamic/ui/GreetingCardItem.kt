@@ -25,9 +25,9 @@ import com.jaltarel.islamic.data.Dua
 internal class GreetingCardItem(
     private val items: List<Dua>,
     private val context: Context
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val dua = items[index]
         Card(modifier = Modifier.fillMaxWidth()) {
             Column(modifier = Modifier.padding(18.dp)) {
@@ -52,10 +52,8 @@ internal class GreetingCardItem(
                     )
                     // Keyed on dua and context, so the click lambda is rebuilt only when one of
                     // them changes, not on every recomposition.
-                    val openSource = remember(dua, context) {
-                        { openDuaSource(context, dua) }
-                    }
-                    IconButton(onClick = openSource) {
+                    val share = remember(dua, context) { ShareCardAction(context, dua) }
+                    IconButton(onClick = share) {
                         Icon(Icons.Default.Share, contentDescription = null)
                     }
                 }

@@ -16,7 +16,7 @@ internal class ItemContentFunction(
         // Index must lie within items, or the lookup throws before any card is drawn.
         val hadith = items[index]
         Card(modifier = Modifier.fillMaxWidth()) {
-            hadithCardContent(hadith)
+            HadithCardContent(hadith)(this)
         }
     }
 }
