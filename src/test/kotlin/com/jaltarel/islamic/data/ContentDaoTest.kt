@@ -3,8 +3,11 @@ package com.jaltarel.islamic.data
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
+import com.jaltarel.islamic.JaltarelApp
+import com.jaltarel.islamic.awaitStart
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -17,6 +20,12 @@ class ContentDaoTest {
     private val ctx = ApplicationProvider.getApplicationContext<Context>()
     private var db: AppDatabase? = null
     private fun dao(): ContentDao = AppDatabase.create(ctx).also { db = it }.dao()
+
+    /** The app's own start opens jaltarel.db too: let it finish and start each test from no file. */
+    @Before fun noAppDatabase() {
+        (ctx as JaltarelApp).run { awaitStart(); db.close() }
+        ctx.deleteDatabase("jaltarel.db")
+    }
 
     @After fun close() { db?.close() }
 
