@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Renders one ayah: its Uthmani text at the shared font size, its number in the surah, and a
- * button whose action comes from ayahClickAction.
+ * button that plays the surah from this ayah.
  */
 @Composable
 fun AyahCardContent(
@@ -57,11 +57,9 @@ fun AyahCardContent(
             // listed key changes. ayahs and surah are passed as the state holders themselves, not
             // as keys.
             val onClick = remember(reciter, context, surahNumber, settings, scope, app, ayah) {
-                ayahClickAction(ayah, reciter, settings, scope, ayahs, context, surahNumber, surah, app)
+                PlayFromAction(ayah, reciter, settings, scope, ayahs, context, surahNumber, surah, app)
             }
-            TextButton(onClick = onClick) {
-                TextWithFontFallback("…")
-            }
+            TextButton(onClick = onClick, content = listenHereButton)
         }
     }
 }

@@ -49,13 +49,11 @@ class AyahListItem(
         val isInitialAyah = initialAyah > 0 && ayah.ayahInSurah == initialAyah
 
         val cardModifier = Modifier.fillMaxWidth()
-            .clickable {
-                tafsirAyah.value = ayah
-            }
+            .clickable(onClick = TafsirOpenAction(ayah, scope, tafsirAyah, app, surahNumber))
         
         // Highlight the ayah being played or the one the reader was opened at
         val borderStroke = if (isPlaying || isInitialAyah) {
-            BorderStroke(2.dp, gold)
+            BorderStroke(2.dp, Gold)
         } else null
         
         // Same condition as the border, so highlighted cards get both.
@@ -72,19 +70,19 @@ class AyahListItem(
             colors = cardColors,
             border = borderStroke
         ) {
-            // ayahs and surah are passed as lambdas, so the card reads their current values when
-            // called, not values captured now.
+            // ayahs and surah are passed as the state holders, so the card reads their current
+            // values when called, not values captured now.
             AyahCardContent(
-                a = ayah,
-                fontSize = fontSize.value,
+                ayah = ayah,
+                fontSize = fontSize,
                 reciter = reciter,
                 context = context,
                 surahNumber = surahNumber,
                 settings = settings,
                 scope = scope,
                 app = app,
-                ayahs = { ayahs.value },
-                surah = { surah.value }
+                ayahs = ayahs,
+                surah = surah
             )
         }
     }

@@ -7,7 +7,7 @@ import com.jaltarel.islamic.audio.AudioDownloads
 import com.jaltarel.islamic.data.DownloadRecord
 import com.jaltarel.islamic.data.Reciter
 
-private suspend fun deleteSurahDownload(
+internal suspend fun deleteSurahDownload(
     context: Context,
     app: JaltarelApp,
     reciter: Reciter,

@@ -12,8 +12,8 @@ import com.jaltarel.islamic.data.QuranHit
 
 class HitsItemContent(
     private val items: List<QuranHit>,
-    private val onOpenSurah: (Int, String) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val onOpenSurah: (Int, Int) -> Unit,
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         item: LazyItemScope,
@@ -21,11 +21,11 @@ class HitsItemContent(
     ) {
         val h = items[index]
         // Keyed on onOpenSurah and h, so the same click action is reused until either changes.
-        val onClick = remember(onOpenSurah, h) { HitClickAction(onOpenSurah, h) }
+        val onClick = remember(onOpenSurah, h) { OpenHitAction(onOpenSurah, h) }
         Card(
             Modifier
                 .fillMaxWidth()
                 .clickable(onClick = onClick),
-        ) { HitCardContent(h) }
+        ) { QuranHitDetails(h) }
     }
 }

@@ -9,7 +9,7 @@ private fun QuranHit.openHit(onOpen: (Int, Int) -> Unit) {
     onOpen(surah, ayahInSurah)
 }
 
-private class OpenHitAction(
+internal class OpenHitAction(
     private val onOpenSurah: (Int, Int) -> Unit,
     private val hit: QuranHit,
 ) : () -> Unit {

@@ -9,7 +9,7 @@ private fun Surah.openFromList(onOpen: (Int, Int) -> Unit) {
     onOpen(number, 0)
 }
 
-private class OpenSurahAction(
+internal class OpenSurahAction(
     private val onOpenSurah: (Int, Int) -> Unit,
     private val surah: Surah,
 ) : () -> Unit {

@@ -18,7 +18,7 @@ import com.jaltarel.islamic.data.QuranHit
  * edge.
  */
 @Composable
-private fun ColumnScope.QuranHitDetails(hit: QuranHit) {
+internal fun ColumnScope.QuranHitDetails(hit: QuranHit) {
     Column(
         modifier = Modifier.padding(14.dp),
         horizontalAlignment = Alignment.Start,

@@ -27,7 +27,7 @@ internal class ReciterItem(
         // Clickable comes before padding, so the 10dp vertical padding counts as part of the tap
         // area.
         Text(tick + name,
-            modifier = Modifier.fillMaxWidth().clickable { onPick(r) }.padding(vertical = 10.dp),
+            modifier = Modifier.fillMaxWidth().clickable(onClick = ReciterPickAction(onPick, r)).padding(vertical = 10.dp),
             style = MaterialTheme.typography.bodyLarge,
             fontWeight = if (sel) FontWeight.Bold else FontWeight.Normal)
     }

@@ -21,8 +21,8 @@ import com.jaltarel.islamic.data.Surah
 
 class SurahsItemContent(
     private val items: List<Surah>,
-    private val onOpenSurah: (Int, String) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val onOpenSurah: (Int, Int) -> Unit,
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         item: LazyItemScope,
@@ -32,7 +32,7 @@ class SurahsItemContent(
         val s = items[index]
         // Keyed on onOpenSurah and s, so the same click action is reused across recompositions
         // until either changes.
-        val onClick = remember(onOpenSurah, s) { SurahClickAction(onOpenSurah, s) }
+        val onClick = remember(onOpenSurah, s) { OpenSurahAction(onOpenSurah, s) }
         Card(
             Modifier
                 .fillMaxWidth()

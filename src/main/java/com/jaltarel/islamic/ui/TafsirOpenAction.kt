@@ -20,7 +20,7 @@ internal class TafsirOpenAction(
         // The tafsir opens at once. Saving the last-read position runs in a separate coroutine and
         // does not delay it.
         tafsirAyah.value = ayah; scope.launch {
-            app.settings.update { it.copy(surahNumber = surahNumber, ayahInSurah = ayah.ayahInSurah) }
+            app.settings.update { it.copy(lastSurah = surahNumber, lastAyah = ayah.ayahInSurah) }
         }
     }
 }

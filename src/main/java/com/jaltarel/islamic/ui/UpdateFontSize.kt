@@ -8,5 +8,5 @@ import com.jaltarel.islamic.JaltarelApp
  * The state's value is read when the update runs, so the newest size is saved.
  */
 internal suspend fun updateFontSize(app: JaltarelApp, fontSize: MutableState<Float>) {
-    app.settings.update { it.copy(fontSize = fontSize.value) }
+    updateQuranFontSize(app, fontSize.value)
 }

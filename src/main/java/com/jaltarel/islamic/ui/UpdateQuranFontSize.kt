@@ -5,6 +5,6 @@ import com.jaltarel.islamic.JaltarelApp
 /**
  * copy replaces only quranFontSize and keeps every other setting.
  */
-private suspend fun updateQuranFontSize(app: JaltarelApp, sp: Float) {
+internal suspend fun updateQuranFontSize(app: JaltarelApp, sp: Float) {
     app.settings.update { it.copy(quranFontSize = sp) }
 }
