@@ -43,7 +43,7 @@ fun AyahCardContent(
     Column(Modifier.padding(16.dp)) {
         Text(
             ayah.textUthmani,
-            style = quranTextStyle.copy(fontSize = fontSize.value.sp, lineHeight = (fontSize.value * 1.9f).sp),
+            style = QuranTextStyle.copy(fontSize = fontSize.value.sp, lineHeight = (fontSize.value * 1.9f).sp),
         )
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
             // Ornate parentheses wrap the number.
