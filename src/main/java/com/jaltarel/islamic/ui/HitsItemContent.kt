@@ -13,9 +13,9 @@ import com.jaltarel.islamic.data.QuranHit
 class HitsItemContent(
     private val items: List<QuranHit>,
     private val onOpenSurah: (Int, Int) -> Unit,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         item: LazyItemScope,
         index: Int,
     ) {

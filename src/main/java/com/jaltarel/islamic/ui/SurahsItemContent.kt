@@ -22,9 +22,9 @@ import com.jaltarel.islamic.data.Surah
 class SurahsItemContent(
     private val items: List<Surah>,
     private val onOpenSurah: (Int, Int) -> Unit,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         item: LazyItemScope,
         index: Int,
     ) {
