@@ -113,13 +113,14 @@ class QuranScreenTest {
 
     @Test
     fun pickingAReciterIsSaved() {
+        runBlocking { app.settings.update { it.copy(reciterId = "ar.husary") } }
         reader(1, 1)
-        waitForText("تنزيل للاستماع دون اتصال")
+        waitForText("القارئ: محمود خليل الحصري")
         compose.onNodeWithText("القارئ: ", substring = true).performClick()
         type("ابحث عن قارئ", "منشاوي")
         waitForText("محمد صديق المنشاوي")
-        compose.onNodeWithText("الحصري", substring = true).assertDoesNotExist()
-        compose.onNodeWithText("محمد صديق المنشاوي", substring = true).performClick()
+        compose.onNodeWithText("✓ محمود خليل الحصري").assertDoesNotExist()
+        compose.onNodeWithText("محمد صديق المنشاوي").performClick()
         waitFor { settings().reciterId == "ar.minshawi" }
         waitForText("القارئ: محمد صديق المنشاوي")
     }
