@@ -11,15 +11,15 @@ import com.jaltarel.islamic.data.Book
 
 class BookItem(
     private val items: List<Book>,
-    private val onOpenBook: Function2<*, *, Unit>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val onOpenBook: (String, String) -> Unit,
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val book = items[index]
         Card(
             modifier = Modifier
                 .fillMaxWidth()
-                .clickable(onClick = remember(onOpenBook, book) { bookOpenAction(onOpenBook, book) }),
+                .clickable(onClick = remember(onOpenBook, book) { BookOpenAction(onOpenBook, book) }),
         ) {
             bookCardContent(book)
         }

@@ -30,14 +30,20 @@ class BookItemContent(
         // recompositions and rebuilt only when either one changes.
         val openBook = remember(onOpenBook, book) { BookOpenAction(onOpenBook, book) }
         Card(modifier = Modifier.fillMaxWidth().clickable(onClick = openBook)) {
-            Column(modifier = Modifier.padding(14.dp)) {
-                Text(book.title, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
-                // Blank author, source or license fields are left out instead of showing an empty
-                // or label-only line.
-                if (book.author.isNotBlank()) Text(book.author, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
-                if (book.sourceName.isNotBlank()) Text("المصدر: ${book.sourceName}", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
-                if (book.license.isNotBlank()) Text("الترخيص: ${book.license}", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
-            }
+            bookCardContent(book)
         }
+    }
+}
+
+/** The body of a book's card, in the catalogue (BookItemContent, BookItem) and among the offline books. */
+@Composable
+internal fun bookCardContent(book: Book) {
+    Column(modifier = Modifier.padding(14.dp)) {
+        Text(book.title, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
+        // Blank author, source or license fields are left out instead of showing an empty
+        // or label-only line.
+        if (book.author.isNotBlank()) Text(book.author, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
+        if (book.sourceName.isNotBlank()) Text("المصدر: ${book.sourceName}", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+        if (book.license.isNotBlank()) Text("الترخيص: ${book.license}", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
     }
 }

@@ -11,17 +11,17 @@ import com.jaltarel.islamic.data.LibraryHit
 
 class ChapterItem(
     private val items: List<LibraryHit>,
-    private val onOpenChapter: Function4<*, *, *, *, Unit>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val onOpenChapter: (String, String, Int, String) -> Unit,
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val hit = items[index]
         Card(
             modifier = Modifier
                 .fillMaxWidth()
-                .clickable(onClick = remember(onOpenChapter, hit) { chapterOpenAction(onOpenChapter, hit) }),
+                .clickable(onClick = remember(onOpenChapter, hit) { OpenChapterAction(onOpenChapter, hit) }),
         ) {
-            chapterCardContent(hit)
+            SearchHitContent(hit)(this)
         }
     }
 }

@@ -17,9 +17,9 @@ import com.jaltarel.islamic.data.Chapter
 internal class ChapterItemContent(
     private val items: List<Chapter>,
     private val onChapter: (Int, String) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val c = items[index]
         // The click lambda captures this row's number and title, so a tap always reports the
         // chapter that was drawn.

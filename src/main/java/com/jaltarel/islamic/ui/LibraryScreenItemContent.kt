@@ -14,10 +14,10 @@ import com.jaltarel.islamic.data.BookCache
  */
 class LibraryScreenItemContent(
     private val items: List<BookCache>,
-    private val onOpenBook: (Long, Int) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val onOpenBook: (String, String) -> Unit
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int): Unit {
+    operator fun invoke(scope: LazyItemScope, index: Int): Unit {
         val cache = items[index]
         // The click handler is kept across recompositions until the callback or the book changes
         val onClick = remember(onOpenBook, cache) { LibraryScreenOpenBook(onOpenBook, cache) }

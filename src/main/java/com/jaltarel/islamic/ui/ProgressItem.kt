@@ -11,10 +11,10 @@ import com.jaltarel.islamic.data.ReadingProgress
 
 class ProgressItem(
     private val items: List<ReadingProgress>,
-    private val onOpenChapter: Function4<*, *, *, *, Unit>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val onOpenChapter: (String, String, Int, String) -> Unit,
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val progress = items[index]
         Card(
             modifier = Modifier
