@@ -6,7 +6,7 @@ import com.jaltarel.islamic.data.HifzCard
 import com.jaltarel.islamic.data.Surah
 import java.time.LocalDate
 
-private suspend fun addHifzCard(
+internal suspend fun addHifzCard(
     app: JaltarelApp,
     today: LocalDate,
     surahNo: MutableState<Int>,
@@ -16,14 +16,14 @@ private suspend fun addHifzCard(
     surahs: MutableState<List<Surah>>,
 ) {
     val dao = app.db.dao()
-    // Fields not passed here take HifzCard defaults; nextDue of today puts the card into the
+    // Fields not passed here take HifzCard defaults; dueDate of today puts the card into the
     // current review at once.
     val card = HifzCard(
-        surahNo = spacedSurahNo(surahNo),
+        surah = spacedSurahNo(surahNo),
         fromAyah = spacedFromAyah(fromAyah),
         toAyah = spacedToAyah(toAyah),
-        nextDue = today.toString(),
-        updatedAt = System.currentTimeMillis(),
+        dueDate = today.toString(),
+        createdAt = System.currentTimeMillis(),
     )
     dao.upsertHifzCard(card)
     reloadSpacedReview(app, cards, surahs)

@@ -21,7 +21,7 @@ internal suspend fun addTalaqqiComment(
     // The comment text is stored as given, without trimming.
     dao.insertTalaqqiComment(
         TalaqqiComment(
-            recordingId = rec.id, teacherName = teacher, text = text,
+            recordingId = rec.id, author = teacher, text = text,
             createdAt = System.currentTimeMillis(),
         ),
     )

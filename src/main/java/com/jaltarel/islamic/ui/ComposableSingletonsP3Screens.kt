@@ -18,11 +18,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 // HELPERS
-@Composable private fun RowScope.MinusLabel() { Text("−") }
-@Composable private fun RowScope.PlusLabel() { Text("+") }
+@Composable internal fun RowScope.MinusLabel() { Text("−") }
+@Composable internal fun RowScope.PlusLabel() { Text("+") }
 
 @Composable
-private fun ColumnScope.ToolHelpCard() {
+internal fun ColumnScope.ToolHelpCard() {
     Column(
         modifier = Modifier.padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(6.dp),
@@ -47,78 +47,78 @@ private fun ColumnScope.ToolHelpCard() {
     }
 }
 
-@Composable private fun RowScope.PlayRecitationLabel() {
+@Composable internal fun RowScope.PlayRecitationLabel() {
     // A null content description hides the icon from accessibility services, so the Text beside it
     // is the only spoken label. The listen and share labels below work the same way.
     Icon(Icons.Filled.PlayArrow, null); Text("تشغيل تلاوة القارئ")
 }
-@Composable private fun RowScope.RecordAndCompareLabel() {
+@Composable internal fun RowScope.RecordAndCompareLabel() {
     Text("اسمع تسجيلي وقارنه سمعيًا")
 }
 
-@Composable private fun StudentLabel() { Text("أنا الطالب") }
-@Composable private fun TeacherLabel() { Text("أنا المعلم") }
+@Composable internal fun StudentLabel() { Text("أنا الطالب") }
+@Composable internal fun TeacherLabel() { Text("أنا المعلم") }
 
-@Composable private fun TeacherNameLabel() {
+@Composable internal fun TeacherNameLabel() {
     Text("اسم المعلم (يظهر مع التصحيحات)")
 }
-@Composable private fun NotesLabel() { Text("ملاحظات الطالب (اختياري)") }
+@Composable internal fun NotesLabel() { Text("ملاحظات الطالب (اختياري)") }
 
-@Composable private fun RowScope.ListenLabel() {
+@Composable internal fun RowScope.ListenLabel() {
     Icon(Icons.Filled.PlayArrow, null); Text("استمع")
 }
-@Composable private fun RowScope.ShareLabel() {
+@Composable internal fun RowScope.ShareLabel() {
     Icon(Icons.Filled.Share, null); Text("مشاركة")
 }
-@Composable private fun RowScope.DeleteLabel() { Text("حذف") }
+@Composable internal fun RowScope.DeleteLabel() { Text("حذف") }
 
-@Composable private fun AddTextCorrectionLabel() {
+@Composable internal fun AddTextCorrectionLabel() {
     Text("أضف تصحيحًا نصيًا (موضع الخطأ وتصويبه)")
 }
-@Composable private fun RowScope.SaveCorrectionLabel() {
+@Composable internal fun RowScope.SaveCorrectionLabel() {
     Text("حفظ التصحيح")
 }
-@Composable private fun RowScope.RevealTextLabel() {
+@Composable internal fun RowScope.RevealTextLabel() {
     Text("كشف النص للتحقق")
 }
-@Composable private fun RowScope.CancelReviewLabel() {
+@Composable internal fun RowScope.CancelReviewLabel() {
     Text("إلغاء المراجعة")
 }
-@Composable private fun RowScope.StartReviewLabel() {
+@Composable internal fun RowScope.StartReviewLabel() {
     Text("ابدأ المراجعة")
 }
-@Composable private fun RowScope.AddCardLabel() {
+@Composable internal fun RowScope.AddCardLabel() {
     Text("إضافة البطاقة (تُستحق اليوم)")
 }
 /**
  * This has the same text as DeleteLabel but is kept as its own function, so editing one leaves the
  * other unchanged.
  */
-@Composable private fun RowScope.DeleteReviewLabel() { Text("حذف") }
+@Composable internal fun RowScope.DeleteReviewLabel() { Text("حذف") }
 
 // Qada
-@Composable private fun RowScope.OneMissedLabel() {
+@Composable internal fun RowScope.OneMissedLabel() {
     Text("قضيت واحدة −")
 }
-@Composable private fun RowScope.AddOneLabel() {
+@Composable internal fun RowScope.AddOneLabel() {
     Text("أضف +")
 }
-@Composable private fun RowScope.MissedDayLabel() {
+@Composable internal fun RowScope.MissedDayLabel() {
     Text("قضيت يومًا −")
 }
 /**
  * This has the same text as AddOneLabel but is a separate function, so a wording change must be
  * made in both.
  */
-@Composable private fun RowScope.AddPlusLabel() {
+@Composable internal fun RowScope.AddPlusLabel() {
     Text("أضف +")
 }
-@Composable private fun PrayersPerDayQuestion() {
+@Composable internal fun PrayersPerDayQuestion() {
     Text("كم صلاة قضاء تنوي يوميًا؟")
 }
-@Composable private fun RowScope.CalculateEstimateLabel() {
+@Composable internal fun RowScope.CalculateEstimateLabel() {
     Text("احسب التقدير")
 }
-@Composable private fun RowScope.ApplyEstimateLabel() {
+@Composable internal fun RowScope.ApplyEstimateLabel() {
     Text("اعتماد التقدير في الرصيد")
 }

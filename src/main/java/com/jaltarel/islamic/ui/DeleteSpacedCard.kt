@@ -5,7 +5,7 @@ import com.jaltarel.islamic.JaltarelApp
 import com.jaltarel.islamic.data.HifzCard
 import com.jaltarel.islamic.data.Surah
 
-private suspend fun deleteSpacedCard(
+internal suspend fun deleteSpacedCard(
     app: JaltarelApp,
     card: HifzCard,
     cards: MutableState<List<HifzCard>>,

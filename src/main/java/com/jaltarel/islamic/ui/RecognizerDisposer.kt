@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
  * Disposable effect hook: destroy the recognizer when the composable leaves
  * the composition.
  */
-private class RecognizerDisposer(
+internal class RecognizerDisposer(
     private val recognizerDelegate: MutableState<SpeechRecognizer?>,
 ) : DisposableEffectResult {
     /**
@@ -18,3 +18,6 @@ private class RecognizerDisposer(
         recitationCheckRecognizer(recognizerDelegate)?.destroy()
     }
 }
+
+/** The recognizer RecitationCheckScreen holds, or null while none was created. */
+internal fun recitationCheckRecognizer(recognizer: MutableState<SpeechRecognizer?>): SpeechRecognizer? = recognizer.value

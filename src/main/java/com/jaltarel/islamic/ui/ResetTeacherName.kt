@@ -4,6 +4,6 @@ import com.jaltarel.islamic.JaltarelApp
 
 /** Store "teacher" in the app settings */
 internal suspend fun resetTeacherName(app: JaltarelApp) {
-    // copy keeps every other setting; only teacherName becomes the literal "teacher".
-    app.settings.update { it.copy(teacherName = "teacher") }
+    // copy keeps every other setting; only talaqqiRole becomes the literal "teacher".
+    app.settings.update { it.copy(talaqqiRole = "teacher") }
 }

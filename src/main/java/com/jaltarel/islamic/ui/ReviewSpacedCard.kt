@@ -9,7 +9,7 @@ import com.jaltarel.islamic.domain.SrsGrade
 import com.jaltarel.islamic.domain.SrsState
 import java.time.LocalDate
 
-private suspend fun reviewSpacedCard(
+internal suspend fun reviewSpacedCard(
     card: HifzCard,
     grade: SrsGrade,
     today: LocalDate,
@@ -22,7 +22,7 @@ private suspend fun reviewSpacedCard(
     // The card's stored ease, interval, repetitions and lapses form the previous state; grade and
     // today give the new state and due date.
     val (newState, nextDue) = SpacedRepetition.review(
-        prev = SrsState(card.ease, card.intervalDays, card.repetitions, card.lapses),
+        state = SrsState(card.ease, card.intervalDays, card.repetitions, card.lapses),
         grade = grade, today = today,
     )
     val dao = app.db.dao()
@@ -31,7 +31,7 @@ private suspend fun reviewSpacedCard(
         intervalDays = newState.intervalDays,
         repetitions = newState.repetitions,
         lapses = newState.lapses,
-        nextDue = nextDue.toString(),
+        dueDate = nextDue.toString(),
     ))
     // Close the card and hide its text so the next card starts hidden.
     setSpacedReviewing(reviewing, null); setSpacedShowText(showText, false)

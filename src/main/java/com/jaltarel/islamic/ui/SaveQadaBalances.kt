@@ -6,7 +6,7 @@ import com.jaltarel.islamic.data.QadaBalance
 import com.jaltarel.islamic.domain.Prayer
 import com.jaltarel.islamic.domain.QadaEstimate
 
-private suspend fun saveQadaBalances(
+internal suspend fun saveQadaBalances(
     app: JaltarelApp,
     obligatory: List<Prayer>,
     est: QadaEstimate,
