@@ -12,7 +12,7 @@ internal suspend fun AddReturnHomePlace(app: JaltarelApp, name: String, currentL
             name = name,
             lat = currentLat.value,
             lng = currentLng.value,
-            updatedAt = System.currentTimeMillis()
+            createdAt = System.currentTimeMillis()
         )
     )
     // Runs only after the insert returns; if the insert throws, the typed name stays and nothing
