@@ -212,3 +212,45 @@ private fun playDhikr(category: String, current: Dhikr) {
     }
     PlayerController.playQueue(queue, 0)
 }
+
+/** The phrases the tasbih steps through with next and previous. */
+private val TASBIH_PHRASES = listOf(
+    "سبحان الله", "الحمد لله", "الله أكبر", "لا إله إلا الله", "أستغفر الله",
+    "لا حول ولا قوة إلا بالله", "اللهم صلِّ وسلم على نبينا محمد",
+)
+
+@Composable
+fun TasbihScreen(onBack: () -> Unit) {
+    val context = LocalContext.current
+    var index by remember { mutableStateOf(0) }
+    var count by remember { mutableStateOf(0) }
+    var target by remember { mutableStateOf(33) }
+    Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.Top) {
+            IconButton(onClick = onBack, content = ComposableSingletonsAdhkarScreen.`getLambda$_1219034621$app`())
+            Text(Strings.t("tasbih", "ar"), style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold, modifier = Modifier.padding(top = 10.dp))
+        }
+        Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+            listOf(33, 99, 100, 1000).forEach { t ->
+                androidx.compose.material3.FilterChip(selected = target == t, onClick = { target = t; count = 0 }, label = { Text("$t") })
+            }
+        }
+        Card(Modifier.fillMaxWidth()) {
+            Text(TASBIH_PHRASES[index], style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold, modifier = Modifier.padding(20.dp))
+        }
+        Text("$count / $target", style = MaterialTheme.typography.displayMedium, fontWeight = FontWeight.Bold,
+            color = if (count >= target) Emerald else MaterialTheme.colorScheme.secondary)
+        if (count >= target) Text("بلغت الهدف ✓", color = Emerald)
+        Button(onClick = {
+            count++
+            // Only the press that reaches the target vibrates; counting goes on past it.
+            if (count == target) vibrateOnce(context, 400)
+        }, modifier = Modifier.fillMaxWidth().height(96.dp), content = ComposableSingletonsAdhkarScreen.`getLambda$_955696140$app`())
+        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+            // Moving to another phrase restarts the count.
+            Button(onClick = { index = (index + TASBIH_PHRASES.size - 1) % TASBIH_PHRASES.size; count = 0 }, content = ComposableSingletonsAdhkarScreen.`getLambda$1802357445$app`())
+            Button(onClick = { count = 0 }) { Text("تصفير") }
+            Button(onClick = { index = (index + 1) % TASBIH_PHRASES.size; count = 0 }, content = ComposableSingletonsAdhkarScreen.`getLambda$1026110268$app`())
+        }
+    }
+}

@@ -19,7 +19,7 @@ internal suspend fun excusePrayersAndReload(
 ) {
     // The setting is saved for both values, but switching off leaves the EXCUSED rows already
     // written.
-    app.settings.update { it.copy(trackerEnabled = on) }
+    app.settings.update { it.copy(haydActive = on) }
     if (on) {
         // Rows are keyed by the ISO date string (yyyy-MM-dd) and the prayer's enum name.
         Tracker.OBLIGATORY.forEach { p ->
