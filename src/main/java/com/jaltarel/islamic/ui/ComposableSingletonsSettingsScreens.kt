@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  * Each lambda captures nothing, so one instance serves every caller and every recomposition. The
  * labels are fixed Arabic literals, so changing wording means editing the strings here.
  */
-object `ComposableSingletons$SettingsScreensKt` {
+object ComposableSingletonsSettingsScreens {
 
     /**
      * The RowScope receiver means this can only be passed where row-scoped content is expected.
