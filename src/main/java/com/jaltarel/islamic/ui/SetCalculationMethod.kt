@@ -7,6 +7,6 @@ import com.jaltarel.islamic.domain.CalculationMethod
 suspend fun setCalculationMethod(app: JaltarelApp, context: Context, method: CalculationMethod) {
     // Only the id is stored; every other settings field keeps its value.
     saveAndReschedule(app, context) { settings ->
-        settings.copy(calculationMethod = method.id)
+        settings.copy(methodId = method.id)
     }
 }

@@ -7,6 +7,6 @@ import com.jaltarel.islamic.domain.CalculationMethod
 suspend fun setCalculationMethodOther(app: JaltarelApp, context: Context, method: CalculationMethod) {
     // Stores method.id, not the method itself; other fields stay as they were.
     saveAndReschedule(app, context) { settings ->
-        settings.copy(calculationMethod = method.id)
+        settings.copy(methodId = method.id)
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context
 import com.jaltarel.islamic.JaltarelApp
 
 suspend fun setPrayerOptionOne(app: JaltarelApp, context: Context) {
-    // Writes the fixed value 1, whatever prayerOption held before.
+    // Writes the fixed value 1, whatever asrFactor held before.
     saveAndReschedule(app, context) { settings ->
-        settings.copy(prayerOption = 1)
+        settings.copy(asrFactor = 1)
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context
 import com.jaltarel.islamic.JaltarelApp
 
 suspend fun setPrayerOptionOneCopy(app: JaltarelApp, context: Context) {
-    // Sets prayerOption to 1; calling it again changes nothing further.
+    // Sets asrFactor to 1; calling it again changes nothing further.
     saveAndReschedule(app, context) { settings ->
-        settings.copy(prayerOption = 1)
+        settings.copy(asrFactor = 1)
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context
 import com.jaltarel.islamic.JaltarelApp
 
 suspend fun setPrayerOptionTwo(app: JaltarelApp, context: Context) {
-    // Writes the fixed value 2, whatever prayerOption held before.
+    // Writes the fixed value 2, whatever asrFactor held before.
     saveAndReschedule(app, context) { settings ->
-        settings.copy(prayerOption = 2)
+        settings.copy(asrFactor = 2)
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context
 import com.jaltarel.islamic.JaltarelApp
 
 suspend fun setPrayerOptionTwoCopy(app: JaltarelApp, context: Context) {
-    // Sets prayerOption to 2; repeated calls leave settings the same.
+    // Sets asrFactor to 2; repeated calls leave settings the same.
     saveAndReschedule(app, context) { settings ->
-        settings.copy(prayerOption = 2)
+        settings.copy(asrFactor = 2)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.jaltarel.islamic.JaltarelApp
 
 /**
- * Only voiceIncludeFirst changes; all other settings carry over as they were.
+ * Only voiceSpeak changes; all other settings carry over as they were.
  */
-private suspend fun setVoiceFlagFirst(app: JaltarelApp, context: Context, on: Boolean) =
-    saveAndReschedule(app, context) { it.copy(voiceIncludeFirst = on) }
+internal suspend fun setVoiceFlagFirst(app: JaltarelApp, context: Context, on: Boolean) =
+    saveAndReschedule(app, context) { it.copy(voiceSpeak = on) }

@@ -6,5 +6,5 @@ import com.jaltarel.islamic.JaltarelApp
 /**
  * toInt truncates toward zero, so a slider value of 14.9 stores 14.
  */
-private suspend fun setVoiceIntValue(app: JaltarelApp, context: Context, v: Float) =
-    saveAndReschedule(app, context) { it.copy(voiceIntervalMin = v.toInt()) }
+internal suspend fun setVoiceIntValue(app: JaltarelApp, context: Context, v: Float) =
+    saveAndReschedule(app, context) { it.copy(voiceIntervalMinutes = v.toInt()) }

@@ -7,5 +7,5 @@ import com.jaltarel.islamic.JaltarelApp
  * toInt truncates toward zero, so 14.9 saves 14.
  */
 internal suspend fun savePrayerOffsetFirst(app: JaltarelApp, context: Context, value: Float) {
-    app.saveAndReschedule(context = context) { copy(prayerOffsetFirstMin = value.toInt()) }
+    app.saveAndReschedule(context = context) { copy(preReminderMinutes = value.toInt()) }
 }

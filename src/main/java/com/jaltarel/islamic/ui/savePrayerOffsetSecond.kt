@@ -7,5 +7,5 @@ import com.jaltarel.islamic.JaltarelApp
  * toInt truncates toward zero, so 29.6 saves 29 and -0.5 saves 0.
  */
 internal suspend fun savePrayerOffsetSecond(app: JaltarelApp, context: Context, value: Float) {
-    app.saveAndReschedule(context = context) { copy(prayerOffsetSecondMin = value.toInt()) }
+    app.saveAndReschedule(context = context) { copy(iqamaMinutes = value.toInt()) }
 }

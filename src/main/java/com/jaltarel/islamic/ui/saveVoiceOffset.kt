@@ -5,5 +5,5 @@ import com.jaltarel.islamic.JaltarelApp
 
 internal suspend fun saveVoiceOffset(app: JaltarelApp, context: Context, value: Float) {
     // The fraction is dropped toward zero, so 4.99 stores 4.
-    app.saveAndReschedule(context = context) { copy(voiceOffsetMin = value.toInt()) }
+    app.saveAndReschedule(context = context) { copy(voiceMaxPerDay = value.toInt()) }
 }
