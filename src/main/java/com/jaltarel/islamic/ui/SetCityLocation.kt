@@ -1,15 +1,11 @@
 package com.jaltarel.islamic.ui
 
 import android.content.Context
-import android.location.Address
 import android.location.Geocoder
-import android.os.Build
 import androidx.compose.runtime.MutableState
 import com.jaltarel.islamic.JaltarelApp
 import java.util.Locale
-import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
 suspend fun setCityLocation(app: JaltarelApp, context: Context, cityQuery: MutableState<String>, status: MutableState<String>) {
@@ -17,14 +13,8 @@ suspend fun setCityLocation(app: JaltarelApp, context: Context, cityQuery: Mutab
     val address = withContext(Dispatchers.IO) {
         runCatching {
             // At most one match is requested; a null or empty result list also leaves address
-            // null. From Android 13 on, the blocking form is deprecated and the listener form answers.
-            val geocoder = Geocoder(context, Locale("ar"))
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) suspendCancellableCoroutine { c ->
-                geocoder.getFromLocationName(cityQuery.value, 1, object : Geocoder.GeocodeListener {
-                    override fun onGeocode(addresses: MutableList<Address>) = c.resume(addresses.firstOrNull())
-                    override fun onError(errorMessage: String?) = c.resume(null)
-                })
-            } else @Suppress("DEPRECATION") geocoder.getFromLocationName(cityQuery.value, 1)?.firstOrNull()
+            // null.
+            Geocoder(context, Locale("ar")).getFromLocationName(cityQuery.value, 1)?.firstOrNull()
         }.getOrNull()
     }
     if (address == null) {
