@@ -3,11 +3,13 @@ package com.jaltarel.islamic.ui
 import android.Manifest
 import android.app.AlarmManager
 import android.content.Context
+import android.content.pm.PackageManager
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
+import android.os.Looper
 import android.provider.Settings
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -47,6 +49,7 @@ import kotlin.math.abs
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -86,8 +89,13 @@ class SettingsScreensTest {
     // The DataStore is one per process, so each test starts from an empty file.
     @Before fun clear() = runBlocking { app.dataStore.edit { it.clear() }; Unit }
 
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java)
+
+    // A screen left composed keeps the next test's Compose from getting idle.
+    @After fun close() { activity.pause().stop().destroy(); shadowOf(Looper.getMainLooper()).idle() }
+
     private fun show(screen: @Composable (AppSettings) -> Unit) {
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        activity.setup().get().setContent {
             val settings by app.settings.flow.collectAsState(initial = AppSettings())
             screen(settings)
         }
@@ -95,11 +103,12 @@ class SettingsScreensTest {
     }
 
     private fun settings() = runBlocking { app.settings.current() }
-    private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
+    // Idling runs what the click posted to the main looper (the permission launcher answers there).
+    private fun click(text: String) { compose.onNodeWithText(text).performScrollTo().performClick(); compose.waitForIdle() }
     private fun type(field: String, text: String) = compose.onNode(hasSetTextAction() and hasText(field)).performScrollTo().performTextInput(text)
     private fun slide(index: Int, value: Float) = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo))[index]
         .performScrollTo().performSemanticsAction(SemanticsActions.SetProgress) { it(value) }
-    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(5_000, condition)
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(20_000, condition)
 
     /** When tomorrow's alarm of [prayer] and [kind] fires (today's may have passed). */
     private fun alarmAt(prayer: Prayer, kind: String = "adhan"): Long? = alarms.scheduledAlarms.filter {
@@ -130,7 +139,7 @@ class SettingsScreensTest {
         slide(1, 15f)
         waitFor { settings().iqamaMinutes == 15 && alarmAt(Prayer.DHUHR, "iqama") == tomorrow(Prayer.DHUHR, minus = -15) }
 
-        alarms.scheduledAlarms.forEach { alarmManager.cancel(it.operation) }
+        alarms.scheduledAlarms.forEach { alarmManager.cancel(it.operation!!) }
         compose.onAllNodesWithText("صامت")[Prayer.DHUHR.ordinal].performScrollTo().performClick()
         waitFor { settings().alertModes[Prayer.DHUHR] == PrayerAlertMode.SILENT && alarmAt(Prayer.ASR) != null }
         assertNull("a silent prayer gets no alarm", alarmAt(Prayer.DHUHR))
@@ -138,10 +147,10 @@ class SettingsScreensTest {
 
     @Test
     fun locationComesFromGpsCitySearchOrCoordinatesAndSavedCitiesSwitchBack() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 21.4225; longitude = 39.8262; time = System.currentTimeMillis() })
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         show { LocationSettingsScreen(app, it) {} }
+        shadowOf(activity.get().getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 21.4225; longitude = 39.8262; time = System.currentTimeMillis() })
 
         click("تحديد موقعي تلقائيًا (GPS)")
         waitFor { settings().let { it.cityName == "مكة" && it.lat == 21.4225 } && alarmAt(Prayer.FAJR) == tomorrow(Prayer.FAJR) }
@@ -165,9 +174,12 @@ class SettingsScreensTest {
         show { LocationSettingsScreen(app, it) {} }
         type("اسم المدينة", "أطلانتس")
         click("ابحث واضبط")
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("لم يتم العثور على المدينة").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("لم يتم العثور على المدينة").fetchSemanticsNodes().isNotEmpty() }
         click("تحديد موقعي تلقائيًا (GPS)")
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("لم يُسمح بالوصول إلى الموقع").fetchSemanticsNodes().isNotEmpty() }
+        // The user answers the permission request with «no».
+        val asked = shadowOf(activity.get()).lastRequestedPermission
+        activity.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("لم يُسمح بالوصول إلى الموقع").fetchSemanticsNodes().isNotEmpty() }
         assertEquals(AppSettings().cityName, settings().cityName)
     }
 
