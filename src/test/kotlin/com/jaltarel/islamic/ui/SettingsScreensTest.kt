@@ -115,7 +115,7 @@ class SettingsScreensTest {
         val intent = shadowOf(it.operation).savedIntent
         intent.action == AlarmScheduler.ACTION_PRAYER && intent.getStringExtra(AlarmScheduler.EXTRA_PRAYER) == prayer.name &&
             intent.getStringExtra(AlarmScheduler.EXTRA_KIND) == kind
-    }.maxOfOrNull { it.triggerAtTime }
+    }.maxOfOrNull { it.triggerAtMs }
 
     /** Tomorrow's time of [prayer] for the saved settings: the alarm rescheduled after a change must match it. */
     private fun tomorrow(prayer: Prayer, minus: Int = 0): Long = settings().let { s ->
@@ -213,7 +213,7 @@ class SettingsScreensTest {
         slide(0, 30f)
         waitFor {
             val expected = AlarmScheduler.nextVoiceTime(settings(), LocalDateTime.now()).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
-            settings().voiceIntervalMinutes == 30 && abs(voiceAlarm()!!.triggerAtTime - expected) < 60_000
+            settings().voiceIntervalMinutes == 30 && abs(voiceAlarm()!!.triggerAtMs - expected) < 60_000
         }
         click("أدعية"); waitFor { settings().voiceContentType == VoiceContentType.DUAS }
         click("قراءة التنبيه بالصوت"); waitFor { !settings().voiceSpeak }
