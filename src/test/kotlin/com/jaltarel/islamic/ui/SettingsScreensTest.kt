@@ -3,11 +3,13 @@ package com.jaltarel.islamic.ui
 import android.Manifest
 import android.app.AlarmManager
 import android.content.Context
+import android.content.pm.PackageManager
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
+import android.os.Looper
 import android.provider.Settings
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -47,6 +49,7 @@ import kotlin.math.abs
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -88,6 +91,11 @@ class SettingsScreensTest {
 
     private fun show(screen: @Composable (AppSettings) -> Unit) {
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java)
+
+    // A screen left composed keeps the next test's Compose from getting idle.
+    @After fun close() { activity.pause().stop().destroy(); shadowOf(Looper.getMainLooper()).idle() }
+        activity.setup().get().setContent {
             val settings by app.settings.flow.collectAsState(initial = AppSettings())
             screen(settings)
         }
@@ -100,6 +108,9 @@ class SettingsScreensTest {
     private fun slide(index: Int, value: Float) = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo))[index]
         .performScrollTo().performSemanticsAction(SemanticsActions.SetProgress) { it(value) }
     private fun waitFor(condition: () -> Boolean) = compose.waitUntil(5_000, condition)
+    // Idling runs what the click posted to the main looper (the permission launcher answers there).
+    private fun click(text: String) { compose.onNodeWithText(text).performScrollTo().performClick(); compose.waitForIdle() }
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(20_000, condition)
 
     /** When tomorrow's alarm of [prayer] and [kind] fires (today's may have passed). */
     private fun alarmAt(prayer: Prayer, kind: String = "adhan"): Long? = alarms.scheduledAlarms.filter {
@@ -107,6 +118,7 @@ class SettingsScreensTest {
         intent.action == AlarmScheduler.ACTION_PRAYER && intent.getStringExtra(AlarmScheduler.EXTRA_PRAYER) == prayer.name &&
             intent.getStringExtra(AlarmScheduler.EXTRA_KIND) == kind
     }.maxOfOrNull { it.triggerAtTime }
+    }.maxOfOrNull { it.triggerAtMs }
 
     /** Tomorrow's time of [prayer] for the saved settings: the alarm rescheduled after a change must match it. */
     private fun tomorrow(prayer: Prayer, minus: Int = 0): Long = settings().let { s ->
@@ -131,6 +143,7 @@ class SettingsScreensTest {
         waitFor { settings().iqamaMinutes == 15 && alarmAt(Prayer.DHUHR, "iqama") == tomorrow(Prayer.DHUHR, minus = -15) }
 
         alarms.scheduledAlarms.forEach { alarmManager.cancel(it.operation) }
+        alarms.scheduledAlarms.forEach { alarmManager.cancel(it.operation!!) }
         compose.onAllNodesWithText("صامت")[Prayer.DHUHR.ordinal].performScrollTo().performClick()
         waitFor { settings().alertModes[Prayer.DHUHR] == PrayerAlertMode.SILENT && alarmAt(Prayer.ASR) != null }
         assertNull("a silent prayer gets no alarm", alarmAt(Prayer.DHUHR))
@@ -142,6 +155,8 @@ class SettingsScreensTest {
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
             .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 21.4225; longitude = 39.8262; time = System.currentTimeMillis() })
         show { LocationSettingsScreen(app, it) {} }
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(activity.get().getSystemService(Context.LOCATION_SERVICE) as LocationManager)
 
         click("تحديد موقعي تلقائيًا (GPS)")
         waitFor { settings().let { it.cityName == "مكة" && it.lat == 21.4225 } && alarmAt(Prayer.FAJR) == tomorrow(Prayer.FAJR) }
@@ -168,6 +183,11 @@ class SettingsScreensTest {
         compose.waitUntil(5_000) { compose.onAllNodesWithText("لم يتم العثور على المدينة").fetchSemanticsNodes().isNotEmpty() }
         click("تحديد موقعي تلقائيًا (GPS)")
         compose.waitUntil(5_000) { compose.onAllNodesWithText("لم يُسمح بالوصول إلى الموقع").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("لم يتم العثور على المدينة").fetchSemanticsNodes().isNotEmpty() }
+        // The user answers the permission request with «no».
+        val asked = shadowOf(activity.get()).lastRequestedPermission
+        activity.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("لم يُسمح بالوصول إلى الموقع").fetchSemanticsNodes().isNotEmpty() }
         assertEquals(AppSettings().cityName, settings().cityName)
     }
 
@@ -202,6 +222,7 @@ class SettingsScreensTest {
         waitFor {
             val expected = AlarmScheduler.nextVoiceTime(settings(), LocalDateTime.now()).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
             settings().voiceIntervalMinutes == 30 && abs(voiceAlarm()!!.triggerAtTime - expected) < 60_000
+            settings().voiceIntervalMinutes == 30 && abs(voiceAlarm()!!.triggerAtMs - expected) < 60_000
         }
         click("أدعية"); waitFor { settings().voiceContentType == VoiceContentType.DUAS }
         click("قراءة التنبيه بالصوت"); waitFor { !settings().voiceSpeak }
