@@ -89,12 +89,12 @@ class SettingsScreensTest {
     // The DataStore is one per process, so each test starts from an empty file.
     @Before fun clear() = runBlocking { app.dataStore.edit { it.clear() }; Unit }
 
-    private fun show(screen: @Composable (AppSettings) -> Unit) {
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
     private val activity = Robolectric.buildActivity(ComponentActivity::class.java)
 
     // A screen left composed keeps the next test's Compose from getting idle.
     @After fun close() { activity.pause().stop().destroy(); shadowOf(Looper.getMainLooper()).idle() }
+
+    private fun show(screen: @Composable (AppSettings) -> Unit) {
         activity.setup().get().setContent {
             val settings by app.settings.flow.collectAsState(initial = AppSettings())
             screen(settings)
@@ -103,13 +103,11 @@ class SettingsScreensTest {
     }
 
     private fun settings() = runBlocking { app.settings.current() }
-    private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
+    // Idling runs what the click posted to the main looper (the permission launcher answers there).
+    private fun click(text: String) { compose.onNodeWithText(text).performScrollTo().performClick(); compose.waitForIdle() }
     private fun type(field: String, text: String) = compose.onNode(hasSetTextAction() and hasText(field)).performScrollTo().performTextInput(text)
     private fun slide(index: Int, value: Float) = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo))[index]
         .performScrollTo().performSemanticsAction(SemanticsActions.SetProgress) { it(value) }
-    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(5_000, condition)
-    // Idling runs what the click posted to the main looper (the permission launcher answers there).
-    private fun click(text: String) { compose.onNodeWithText(text).performScrollTo().performClick(); compose.waitForIdle() }
     private fun waitFor(condition: () -> Boolean) = compose.waitUntil(20_000, condition)
 
     /** When tomorrow's alarm of [prayer] and [kind] fires (today's may have passed). */
@@ -117,7 +115,6 @@ class SettingsScreensTest {
         val intent = shadowOf(it.operation).savedIntent
         intent.action == AlarmScheduler.ACTION_PRAYER && intent.getStringExtra(AlarmScheduler.EXTRA_PRAYER) == prayer.name &&
             intent.getStringExtra(AlarmScheduler.EXTRA_KIND) == kind
-    }.maxOfOrNull { it.triggerAtTime }
     }.maxOfOrNull { it.triggerAtMs }
 
     /** Tomorrow's time of [prayer] for the saved settings: the alarm rescheduled after a change must match it. */
@@ -142,7 +139,6 @@ class SettingsScreensTest {
         slide(1, 15f)
         waitFor { settings().iqamaMinutes == 15 && alarmAt(Prayer.DHUHR, "iqama") == tomorrow(Prayer.DHUHR, minus = -15) }
 
-        alarms.scheduledAlarms.forEach { alarmManager.cancel(it.operation) }
         alarms.scheduledAlarms.forEach { alarmManager.cancel(it.operation!!) }
         compose.onAllNodesWithText("صامت")[Prayer.DHUHR.ordinal].performScrollTo().performClick()
         waitFor { settings().alertModes[Prayer.DHUHR] == PrayerAlertMode.SILENT && alarmAt(Prayer.ASR) != null }
@@ -151,12 +147,10 @@ class SettingsScreensTest {
 
     @Test
     fun locationComesFromGpsCitySearchOrCoordinatesAndSavedCitiesSwitchBack() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 21.4225; longitude = 39.8262; time = System.currentTimeMillis() })
-        show { LocationSettingsScreen(app, it) {} }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        show { LocationSettingsScreen(app, it) {} }
         shadowOf(activity.get().getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 21.4225; longitude = 39.8262; time = System.currentTimeMillis() })
 
         click("تحديد موقعي تلقائيًا (GPS)")
         waitFor { settings().let { it.cityName == "مكة" && it.lat == 21.4225 } && alarmAt(Prayer.FAJR) == tomorrow(Prayer.FAJR) }
@@ -180,10 +174,8 @@ class SettingsScreensTest {
         show { LocationSettingsScreen(app, it) {} }
         type("اسم المدينة", "أطلانتس")
         click("ابحث واضبط")
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("لم يتم العثور على المدينة").fetchSemanticsNodes().isNotEmpty() }
-        click("تحديد موقعي تلقائيًا (GPS)")
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("لم يُسمح بالوصول إلى الموقع").fetchSemanticsNodes().isNotEmpty() }
         compose.waitUntil(20_000) { compose.onAllNodesWithText("لم يتم العثور على المدينة").fetchSemanticsNodes().isNotEmpty() }
+        click("تحديد موقعي تلقائيًا (GPS)")
         // The user answers the permission request with «no».
         val asked = shadowOf(activity.get()).lastRequestedPermission
         activity.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
@@ -221,7 +213,6 @@ class SettingsScreensTest {
         slide(0, 30f)
         waitFor {
             val expected = AlarmScheduler.nextVoiceTime(settings(), LocalDateTime.now()).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
-            settings().voiceIntervalMinutes == 30 && abs(voiceAlarm()!!.triggerAtTime - expected) < 60_000
             settings().voiceIntervalMinutes == 30 && abs(voiceAlarm()!!.triggerAtMs - expected) < 60_000
         }
         click("أدعية"); waitFor { settings().voiceContentType == VoiceContentType.DUAS }
