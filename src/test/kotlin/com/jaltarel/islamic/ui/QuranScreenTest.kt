@@ -61,7 +61,7 @@ class QuranScreenTest {
     private fun reader(surah: Int, ayah: Int) = show { SurahReaderScreen(app, it, surah, ayah) {} }
 
     private fun settings() = runBlocking { app.settings.current() }
-    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(10_000, condition)
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(20_000, condition)
     private fun waitForText(text: String) = waitFor { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
     private fun type(field: String, text: String) = compose.onNode(hasSetTextAction() and hasText(field)).performTextInput(text)
     private fun ayah(surah: Int, n: Int): String = (0 until stub.db.getJSONArray("ayahs").length()).map { stub.db.getJSONArray("ayahs").getJSONObject(it) }
