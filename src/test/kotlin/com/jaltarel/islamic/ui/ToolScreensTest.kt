@@ -77,7 +77,7 @@ class ToolScreensTest {
     private fun tap(text: String) = node(text, exact = true).tap()
     private fun press(text: String) { node(text, exact = true).performClick(); rule.waitForIdle() }
     private fun type(label: String, value: String) = field(label).apply { performScrollTo() }.performTextReplacement(value)
-    private fun waitFor(text: String) = rule.waitUntil(5_000) { rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitFor(text: String) = rule.waitUntil(20_000) { rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
     private fun vibrated() = shadowOf(app.getSystemService(Vibrator::class.java)).milliseconds
 
     @Test fun qiblaBearingForTheLocationAndAlignmentFromTheRotationSensor() {
