@@ -5,7 +5,10 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Handler
 import android.os.Looper
+import androidx.compose.runtime.snapshots.ObserverHandle
+import androidx.compose.runtime.snapshots.Snapshot
 import com.jaltarel.islamic.data.AppSettings
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.job
@@ -58,3 +61,11 @@ fun waitFor(done: () -> Boolean) {
     val until = System.currentTimeMillis() + 20_000
     while (!done() && System.currentTimeMillis() < until) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
 }
+
+/**
+ * Robolectric clears the main looper between tests; a Compose main-dispatcher message cleared so leaves global
+ * snapshot changes unsent for the rest of the process, and no later screen gets idle. This sends them from the main
+ * looper as that dispatcher would; dispose it after the test.
+ */
+fun sendSnapshotChangesFromMainLooper(): ObserverHandle =
+    Snapshot.registerGlobalWriteObserver { Handler(Looper.getMainLooper()).post { Snapshot.sendApplyNotifications() } }

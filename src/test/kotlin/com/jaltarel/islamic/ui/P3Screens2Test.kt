@@ -18,6 +18,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.jaltarel.islamic.JaltarelApp
+import com.jaltarel.islamic.sendSnapshotChangesFromMainLooper
 import com.jaltarel.islamic.data.AppSettings
 import com.jaltarel.islamic.data.Article
 import com.jaltarel.islamic.data.Surah
@@ -57,7 +58,8 @@ class P3Screens2Test {
     private lateinit var stub: StubServer
 
     @Before fun start() { stub = StubServer().start().setSystemProperties() }
-    @After fun stop() = stub.stop()
+    private val applier = sendSnapshotChangesFromMainLooper()
+    @After fun stop() { applier.dispose(); stub.stop() }
 
     private fun show(screen: @Composable (AppSettings) -> Unit) {
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {

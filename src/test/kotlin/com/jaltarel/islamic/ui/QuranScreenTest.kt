@@ -17,6 +17,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import com.jaltarel.islamic.JaltarelApp
+import com.jaltarel.islamic.sendSnapshotChangesFromMainLooper
 import com.jaltarel.islamic.audio.AudioDownloads
 import com.jaltarel.islamic.data.AppSettings
 import com.jaltarel.islamic.data.dataStore
@@ -50,7 +51,8 @@ class QuranScreenTest {
 
     // The DataStore is one per process, so each test starts from empty settings.
     @Before fun start() = runBlocking { stub = StubServer().start().setSystemProperties(); app.dataStore.edit { it.clear() }; Unit }
-    @After fun stop() { activity.destroy(); stub.stop() }
+    private val applier = sendSnapshotChangesFromMainLooper()
+    @After fun stop() { activity.destroy(); applier.dispose(); stub.stop() }
 
     private fun show(screen: @Composable (AppSettings) -> Unit) {
         activity.setup().get().setContent {

@@ -31,6 +31,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import com.jaltarel.islamic.JaltarelApp
+import com.jaltarel.islamic.sendSnapshotChangesFromMainLooper
 import com.jaltarel.islamic.alarm.AlarmScheduler
 import com.jaltarel.islamic.data.Api
 import com.jaltarel.islamic.data.AppSettings
@@ -74,7 +75,8 @@ class ScreensTest {
 
     // The DataStore is one per process, so each test starts from empty settings.
     @Before fun start() = runBlocking { server = StubServer().start().setSystemProperties(); app.dataStore.edit { it.clear() }; Unit }
-    @After fun stop() = server.stop()
+    private val applier = sendSnapshotChangesFromMainLooper()
+    @After fun stop() { applier.dispose(); server.stop() }
 
     private fun show(screen: @Composable (AppSettings) -> Unit) {
         val first = settings()

@@ -23,6 +23,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import com.jaltarel.islamic.JaltarelApp
+import com.jaltarel.islamic.sendSnapshotChangesFromMainLooper
 import com.jaltarel.islamic.data.AppSettings
 import com.jaltarel.islamic.data.dataStore
 import com.jaltarel.islamic.domain.CalculationMethods
@@ -60,10 +61,7 @@ class ToolScreensTest {
     private lateinit var stub: StubServer
     private val today = LocalDate.now()
 
-    // Robolectric clears the main looper between tests; a dispatch of Compose's main dispatcher cleared so leaves that
-    // dispatcher stuck for the rest of the process, and with it the sending of global snapshot changes, so no later
-    // screen would get idle. This sends them from the main looper as it would.
-    private val applier = Snapshot.registerGlobalWriteObserver { Handler(Looper.getMainLooper()).post { Snapshot.sendApplyNotifications() } }
+    private val applier = sendSnapshotChangesFromMainLooper()
 
     // The DataStore is one per process, so each test starts from empty settings.
     @Before fun start() = runBlocking { stub = StubServer().start().setSystemProperties(); app.dataStore.edit { it.clear() }; Unit }
