@@ -39,7 +39,7 @@ class AppTest {
     }
 
     private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    private fun waitFor(text: String) = compose.waitUntil(20_000) { shows(text) }
+    private fun waitFor(text: String) = compose.waitUntil("$text shows", 20_000) { shows(text) }
     private fun back(s: ActivityScenario<MainActivity>) { s.onActivity { it.onBackPressedDispatcher.onBackPressed() }; compose.waitForIdle() }
 
     @Test
@@ -71,7 +71,7 @@ class AppTest {
             fun open(label: String) {
                 compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(label))
                 compose.onAllNodesWithText(label).onFirst().performClick()
-                compose.waitUntil(20_000) { !shows("الرئيسية") }
+                compose.waitUntil("$label opens", 20_000) { !shows("الرئيسية") }
             }
             more.forEach { label ->
                 openMore(); open(label)

@@ -225,13 +225,16 @@ fun BookChaptersScreen(app: JaltarelApp, slug: String, title: String, onBack: ()
 
     LaunchedEffect(slug) {
         val cached = dao.cachedBook(slug)
-        book = Api.fetchBook(slug) ?: cached?.let {
+        val found = Api.fetchBook(slug) ?: cached?.let {
             Book(it.slug, it.title, it.author, it.category, it.sourceName, it.license, null, it.sourceUrl, it.reuseBasis, totalChapters = it.totalChapters)
         }
         FetchMoreChapters(slug, chapters)()
         if (chapters.value.isEmpty() && cached != null) {
             chapters.value = (1..cached.totalChapters).mapNotNull { dao.cachedChapter(slug, it) }.map { Chapter(it.no, it.title) }
         }
+        // The download button shows with the book, only once the first page is in: a download started earlier
+        // would fetch that page a second time.
+        book = found
         cachedCount.value = dao.cachedChapterCount(slug)
     }
 
