@@ -416,24 +416,25 @@ fun QadaScreen(app: JaltarelApp, onBack: () -> Unit) {
     var perDay by remember { mutableStateOf("5") }
 
     LaunchedEffect(Unit) { reloadQadaBalances(app, balances) }
-    fun change(kind: String, by: Int) = scope.launch {
-        app.db.dao().upsertQada(QadaBalance(kind, ((balances.value[kind] ?: 0) + by).coerceAtLeast(0), System.currentTimeMillis()))
+    fun change(kinds: List<String>, by: Int) = scope.launch {
+        kinds.forEach { kind -> app.db.dao().upsertQada(QadaBalance(kind, ((balances.value[kind] ?: 0) + by).coerceAtLeast(0), System.currentTimeMillis())) }
         reloadQadaBalances(app, balances)
     }
 
     P3Column {
         BackHeader("متتبع القضاء", onBack)
-        Tracker.OBLIGATORY.forEach { p ->
+        (Tracker.OBLIGATORY.map { it.name to it.ar } + ("FAST" to "الصيام")).forEach { (kind, name) ->
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Text("${p.ar}: ${balances.value[p.name] ?: 0}", Modifier.weight(1f), fontWeight = FontWeight.Bold)
-                TextButton(onClick = { change(p.name, -1) }) { OneMissedLabel() }
-                TextButton(onClick = { change(p.name, 1) }) { AddOneLabel() }
+                Text("$name: ${balances.value[kind] ?: 0}", Modifier.weight(1f), fontWeight = FontWeight.Bold)
+                TextButton(onClick = { change(listOf(kind), -1) }) { OneMissedLabel() }
+                TextButton(onClick = { change(listOf(kind), 1) }) { AddOneLabel() }
             }
         }
+        // A whole day: one of each of the five prayers.
         Row(verticalAlignment = Alignment.CenterVertically) {
-            Text("الصيام: ${balances.value["FAST"] ?: 0}", Modifier.weight(1f), fontWeight = FontWeight.Bold)
-            TextButton(onClick = { change("FAST", -1) }) { MissedDayLabel() }
-            TextButton(onClick = { change("FAST", 1) }) { AddPlusLabel() }
+            Text("يوم كامل", Modifier.weight(1f), fontWeight = FontWeight.Bold)
+            TextButton(onClick = { change(Tracker.OBLIGATORY.map { it.name }, -1) }) { MissedDayLabel() }
+            TextButton(onClick = { change(Tracker.OBLIGATORY.map { it.name }, 1) }) { AddPlusLabel() }
         }
         val owed = Tracker.OBLIGATORY.sumOf { balances.value[it.name] ?: 0 }
         OutlinedTextField(perDay, { perDay = it }, Modifier.fillMaxWidth(), label = { PrayersPerDayQuestion() }, singleLine = true)

@@ -156,10 +156,10 @@ class P3ScreensTest {
         node("الصلوات المتبقية 9625").assertExists()
 
         node("قضيت يومًا −").tap()
-        waitFor("الصيام: 59")
-        rule.onAllNodes(hasText("قضيت واحدة −"))[4].tap()
         waitFor("العشاء: 1924")
-        assertEquals(mapOf("FAJR" to 1925, "DHUHR" to 1925, "ASR" to 1925, "MAGHRIB" to 1925, "ISHA" to 1924, "FAST" to 59),
+        rule.onAllNodes(hasText("قضيت واحدة −"))[5].tap()
+        waitFor("الصيام: 59")
+        assertEquals(mapOf("FAJR" to 1924, "DHUHR" to 1924, "ASR" to 1924, "MAGHRIB" to 1924, "ISHA" to 1924, "FAST" to 59),
             runBlocking { dao.qadaBalances() }.associate { it.kind to it.owed })
     }
 }
