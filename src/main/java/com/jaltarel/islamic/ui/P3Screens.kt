@@ -92,15 +92,22 @@ private fun StepRow(label: String, value: Int, onChange: (Int) -> Unit) {
     }
 }
 
-private suspend fun loadSurahs(app: JaltarelApp): List<Surah> = runCatching {
+internal suspend fun loadSurahs(app: JaltarelApp): List<Surah> = runCatching {
     val dao = app.db.dao()
     dao.surahs().ifEmpty { Api.fetchSurahs().also { dao.insertSurahs(it) } }
 }.getOrDefault(emptyList())
 
-private suspend fun loadAyahs(app: JaltarelApp, surah: Int): List<Ayah> = runCatching {
+internal suspend fun loadAyahs(app: JaltarelApp, surah: Int): List<Ayah> = runCatching {
     val dao = app.db.dao()
     dao.ayahsOf(surah).ifEmpty { Api.fetchAyahs(surah).also { dao.insertAyahs(it) } }
 }.getOrDefault(emptyList())
+
+/** The reciter the settings name, else the first one (cached, else fetched once). */
+internal suspend fun chosenReciter(app: JaltarelApp, settings: AppSettings): Reciter? = runCatching {
+    val dao = app.db.dao()
+    val all = dao.reciters().ifEmpty { Api.fetchReciters().also { dao.insertReciters(it) } }
+    all.firstOrNull { it.identifier == settings.reciterId } ?: all.firstOrNull()
+}.getOrNull()
 
 private fun List<Surah>.nameOf(n: Int) = firstOrNull { it.number == n }?.nameAr ?: "سورة $n"
 
@@ -141,8 +148,7 @@ fun RecitationCheckScreen(app: JaltarelApp, settings: AppSettings, onBack: () ->
     LaunchedEffect(Unit) {
         PlayerController.connect(context)
         surahs = loadSurahs(app)
-        val all = runCatching { app.db.dao().reciters().ifEmpty { Api.fetchReciters().also { app.db.dao().insertReciters(it) } } }.getOrDefault(emptyList())
-        reciter = all.firstOrNull { it.identifier == settings.reciterId } ?: all.firstOrNull()
+        reciter = chosenReciter(app, settings)
     }
     LaunchedEffect(surah) { ayahs = loadAyahs(app, surah) }
     // The microphone level is sampled while recording, for the meter and the verdict after it.
