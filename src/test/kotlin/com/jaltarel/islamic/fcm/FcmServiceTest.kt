@@ -33,6 +33,8 @@ class FcmServiceTest {
         app.awaitStart()
         val service = Robolectric.buildService(FcmService::class.java).create().get()
         service.onMessageReceived(message("title" to "درس الليلة", "body" to "بعد العشاء في المسجد"))
+        // The id is the clock's millisecond: a message in the same millisecond replaces the first.
+        Thread.sleep(5)
         service.onMessageReceived(message("body" to "تذكير"))
 
         val posted = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
