@@ -15,6 +15,6 @@ class AndroidBuildTest {
         val ctx = ApplicationProvider.getApplicationContext<Context>()
         assertEquals(35, Build.VERSION.SDK_INT)
         assertEquals("com.jaltarel.islamic", ctx.packageName)
-        assertEquals("جلترل الإسلامي", ctx.getString(R.string.app_name))
+        assertEquals("خطاب الإسلامي", ctx.getString(R.string.app_name))
     }
 }

@@ -5,7 +5,7 @@ package com.jaltarel.islamic.domain
  * letter forms, and collapses punctuation and whitespace so texts can be compared.
  */
 object ArabicText {
-    private val DIACRITICS = Regex("[\\u064B-\\u0652\\u0670\\u0640\\u0653-\\u0655\\u0674\\u06D6-\\u06ED]")
+    private val DIACRITICS = Regex("[\\u064B-\\u065F\\u0670\\u0640\\u0674\\u06D6-\\u06ED]")
     /**
      * Everything except Arabic letters and whitespace, Latin letters and digits included, becomes
      * a space.

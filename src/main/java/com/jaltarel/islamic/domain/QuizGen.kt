@@ -120,7 +120,7 @@ object QuizGen {
             prompt = "من أي كتاب هذا الحديث؟\n${hadith.text}",
             options = options,
             correctIndex = options.indexOf(correct.arabicName),
-            sourceRef = "المصدر: ${hadith.source} — ${correct.arabicName}، حديث رقم ${hadith.number}",
+            sourceRef = "${hadith.source} — ${correct.arabicName}، حديث رقم ${hadith.number}",
             explanation = listOf(
                 if (grade.isNotBlank()) "الدرجة: $grade" else "",
                 if (hadith.referenceBook.isNotBlank())

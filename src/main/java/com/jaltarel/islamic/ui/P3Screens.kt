@@ -72,6 +72,7 @@ import com.jaltarel.islamic.domain.WordDiff
 import com.jaltarel.islamic.domain.WordStatus
 import java.io.File
 import java.time.LocalDate
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -95,12 +96,12 @@ private fun StepRow(label: String, value: Int, onChange: (Int) -> Unit) {
 internal suspend fun loadSurahs(app: JaltarelApp): List<Surah> = runCatching {
     val dao = app.db.dao()
     dao.surahs().ifEmpty { Api.fetchSurahs().also { dao.insertSurahs(it) } }
-}.getOrDefault(emptyList())
+}.onFailure { if (it is CancellationException) throw it }.getOrDefault(emptyList())
 
 internal suspend fun loadAyahs(app: JaltarelApp, surah: Int): List<Ayah> = runCatching {
     val dao = app.db.dao()
     dao.ayahsOf(surah).ifEmpty { Api.fetchAyahs(surah).also { dao.insertAyahs(it) } }
-}.getOrDefault(emptyList())
+}.onFailure { if (it is CancellationException) throw it }.getOrDefault(emptyList())
 
 /** The reciter the settings name, else the first one (cached, else fetched once). */
 internal suspend fun chosenReciter(app: JaltarelApp, settings: AppSettings): Reciter? = runCatching {

@@ -54,6 +54,7 @@ class QuranToolsTest {
         val hq = QuizGen.hadithBook(hadith, books, Random(2))!!
         checkOptions(hq)
         assertEquals("جامع الترمذي", hq.options[hq.correctIndex])
+        assertEquals("sunnah.com — جامع الترمذي، حديث رقم 2516", hq.sourceRef)
         assertEquals("الدرجة: Al-Albani: Sahih — المرجع: كتاب Sifat al-Qiyamah، حديث 59", hq.explanation)
         assertEquals("", QuizGen.hadithBook(hadith.copy(grades = emptyList(), referenceBook = ""), books, Random(2))!!.explanation)
     }
@@ -86,6 +87,8 @@ class QuranToolsTest {
             WordDiff("الرحمن", null, WordStatus.MISSING), WordDiff("الرحيم", "الرحيم", WordStatus.MATCH),
             WordDiff(null, "الكريم", WordStatus.EXTRA)), d)
         assertEquals(75, RecitationCheck.matchPercent(d))
+        // Every Arabic combining mark (U+064B–U+065F) is stripped, none splits a word.
+        assertEquals(100, RecitationCheck.matchPercent(RecitationCheck.compare("قَيِّمٗا", "قيما")))
         assertEquals(listOf(WordDiff(null, "قل", WordStatus.EXTRA)), RecitationCheck.compare("", "قل"))
         assertEquals(0, RecitationCheck.matchPercent(RecitationCheck.compare("", "قل")))
         assertEquals(0, RecitationCheck.matchPercent(RecitationCheck.compare("قل هو", "")))

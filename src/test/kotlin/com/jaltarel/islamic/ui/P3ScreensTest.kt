@@ -14,7 +14,6 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -29,8 +28,9 @@ import com.jaltarel.islamic.data.AppSettings
 import com.jaltarel.islamic.data.Ayah
 import com.jaltarel.islamic.data.Reciter
 import com.jaltarel.islamic.data.Surah
+import java.net.ServerSocket
 import java.time.LocalDate
-import kotlin.coroutines.ContinuationInterceptor
+import java.util.concurrent.CompletableFuture
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -81,6 +81,24 @@ class P3ScreensTest {
     @Test fun recordingShowsItsLevelAndTheTranscriptShowsTheMissingWord() {
         show { RecitationCheckScreen(app, AppSettings()) {} }
         waitFor("بسم الله الرحمن الرحيم")
+        // Surah 2 is left for 1 while its server has not answered; that load's end must not empty surah 1's ayahs.
+        ServerSocket(0).use { silent ->
+            System.setProperty("jaltarel.api.base", "http://127.0.0.1:${silent.localPort}/")
+            val request = CompletableFuture.supplyAsync { silent.accept() }
+            rule.onAllNodes(hasText("+"))[0].tap()
+            rule.waitUntil(5_000) { request.isDone }
+            rule.onAllNodes(hasText("−"))[0].tap()
+            waitFor("السورة: الفاتحة")
+            Thread.sleep(300); rule.waitForIdle()
+            request.get().use {
+                val reader = it.getInputStream().bufferedReader()
+                while (reader.readLine().isNotEmpty()) Unit
+                it.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 12\r\nConnection: close\r\n\r\n{\"items\":[]}".toByteArray())
+            }
+            Thread.sleep(300); rule.waitForIdle()
+            System.clearProperty("jaltarel.api.base")
+        }
+        node("بسم الله الرحمن الرحيم").assertExists()
         node("سجّل تلاوتي لهذه الآية").tap()
         node("إيقاف التسجيل").tap()
         node("أعلى مستوى").assertExists()
