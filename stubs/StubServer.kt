@@ -102,9 +102,9 @@ class StubServer(dir: File = File("stubs/data")) {
             path == "content/library/categories" -> items(rows("books").groupBy { it.getString("category") }
                 .map { (c, b) -> JSONObject().put("category", c).put("total", b.size) })
             path == "content/library/search" -> page(rows("books").flatMap { b -> b.getJSONArray("chapters").objects().map { c ->
-                JSONObject().put("book_slug", b.get("slug")).put("book_title", b.get("title")).put("author", b.get("author"))
+                copy(b, "slug", "title", "author", "category", "source_name", "license").put("book_slug", b.get("slug")).put("book_title", b.get("title"))
                     .put("chapter_no", c.get("chapter_no")).put("chapter_title", c.get("title")).put("excerpt", c.getString("text"))
-            } }, q, "excerpt").also { r -> r.getJSONArray("items").objects().forEach { it.put("excerpt", excerpt(it.getString("excerpt"), q["q"].orEmpty())) } }
+            } }, q, "excerpt", "book_title").also { r -> r.getJSONArray("items").objects().forEach { it.put("excerpt", excerpt(it.getString("excerpt"), q["q"].orEmpty())) } }
             book != null && p.size == 4 -> bookInfo(book)
             book != null && p.size == 5 && p[4] == "chapters" -> page(chapters.map { copy(it, "chapter_no", "title") }, q)
             book != null && p.size == 6 && p[4] == "chapters" -> chapters.firstOrNull { it.getInt("chapter_no").toString() == p[5] }

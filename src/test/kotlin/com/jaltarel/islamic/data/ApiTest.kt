@@ -145,7 +145,7 @@ class ApiTest {
         assertEquals(723, book.authorDeathAh)
         assertTrue(book.totalChars > 0)
         assertNull(Api.fetchBook("no-such-book"))
-        assertEquals(4, Api.fetchLibraryCategories().sumOf { it.total })
+        assertEquals(5, Api.fetchLibraryCategories().sumOf { it.total })
     }
 
     @Test fun chaptersPagesTextAndFullTextSearch() = runBlocking {

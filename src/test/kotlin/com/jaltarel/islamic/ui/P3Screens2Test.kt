@@ -21,7 +21,6 @@ import com.jaltarel.islamic.JaltarelApp
 import com.jaltarel.islamic.sendSnapshotChangesFromMainLooper
 import com.jaltarel.islamic.data.AppSettings
 import com.jaltarel.islamic.data.Article
-import com.jaltarel.islamic.data.Surah
 import com.jaltarel.islamic.domain.CalculationMethods
 import com.jaltarel.islamic.domain.GeoNav
 import com.jaltarel.islamic.domain.KarahaTimes
@@ -85,9 +84,9 @@ class P3Screens2Test {
     fun wordsAreCountedAfterTheDownloadAndAMeaningQuestionIsAnswered() {
         show { WordTrainerScreen(app) {} }
         click("تنزيل نص كل السور وحساب التكرار الكامل")
-        waitFor("محسوبة من 166 آية")
+        waitFor("محسوبة من 194 آية")
         val ayahs = runBlocking { dao.surahs().flatMap { dao.ayahsOf(it.number) } }
-        assertEquals(166, ayahs.size)
+        assertEquals(194, ayahs.size)
         val top = WordFrequency.compute(ayahs, emptyMap()).first()
         waitFor("${top.word} — ${top.count} مرة")
 
@@ -118,19 +117,25 @@ class P3Screens2Test {
     }
 
     @Test
-    fun aFavouriteNameIsKeptAndSeerahArticlesOpen() {
-        runBlocking { app.settings.update { AppSettings() }; dao.insertSurahs(listOf(Surah(10, "يونس", "Yunus", "Meccan", 109, "بيانات السور"))) }
+    fun aProphetsNameIsKeptAndSeerahBooksAndArticlesOpen() {
+        runBlocking { app.settings.update { AppSettings() } }
         var opened: Article? = null
-        show { BabyNamesScreen(app, it, {}, { _, _ -> }) { a -> opened = a } }
-        waitFor("يونس")
+        var book: Pair<String, String>? = null
+        show { BabyNamesScreen(app, it, {}, { slug, title -> book = slug to title }) { a -> opened = a } }
+        waitFor("سورة نوح")
         compose.onNodeWithContentDescription("مفضلة").performClick()
-        waitFor("المفضّلة: يونس")
-        assertEquals(setOf("يونس"), runBlocking { app.settings.current().babyFavorites })
+        waitFor("المفضّلة: نوح")
+        assertEquals(setOf("نوح"), runBlocking { app.settings.current().babyFavorites })
 
         waitFor("الهجرة إلى المدينة")
         assert(!shown("أصحاب الكهف"))
         click("الهجرة إلى المدينة")
         assertEquals("السيرة النبوية", opened?.category)
+
+        click("عبد الملك بن هشام")
+        assertEquals("sirat-ibn-hisham" to "السيرة النبوية", book)
+        show { BookChaptersScreen(app, book!!.first, book!!.second, {}) { _, _ -> } }
+        waitFor("ولادة رسول الله صلى الله عليه وسلم")
     }
 
     @Test
