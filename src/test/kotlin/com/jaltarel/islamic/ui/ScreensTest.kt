@@ -168,13 +168,16 @@ class ScreensTest {
         click("بحث")
         val (ayahs, total) = runBlocking { Api.searchAyahs("بن", 20) }
         waitText("القرآن الكريم ($total)")
-        listOf("الحديث الشريف", "كتب المكتبة", "داخل نصوص الكتب", "الفتاوى", "الأذكار").forEach { compose.onNodeWithText(it).assertExists() }
+        fun scrollTo(text: String) = compose.onNode(hasScrollAction()).performScrollToNode(hasText(text))
+        listOf("الحديث الشريف", "كتب المكتبة", "داخل نصوص الكتب", "الفتاوى", "الأذكار").forEach(::scrollTo)
         val fatwa = runBlocking { Api.searchFatwas("بن") }.first()
         compose.onNodeWithText(fatwa.answer).assertDoesNotExist()
+        scrollTo(fatwa.question)
         click(fatwa.question)
         waitText(fatwa.answer)
         click(fatwa.question)
         waitFor { !shown(fatwa.answer) }
+        scrollTo(ayahs.first().textUthmani)
         click(ayahs.first().textUthmani)
         assertEquals(ayahs.first().surah, opened)
 
