@@ -15,6 +15,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -168,6 +170,8 @@ class ScreensTest {
         click("بحث")
         val (ayahs, total) = runBlocking { Api.searchAyahs("بن", 20) }
         waitText("القرآن الكريم ($total)")
+        // The sections fill in turn; the progress bar goes once the last is in.
+        waitFor { compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty() }
         fun scrollTo(text: String) = compose.onNode(hasScrollAction()).performScrollToNode(hasText(text))
         listOf("الحديث الشريف", "كتب المكتبة", "داخل نصوص الكتب", "الفتاوى", "الأذكار").forEach(::scrollTo)
         val fatwa = runBlocking { Api.searchFatwas("بن") }.first()
