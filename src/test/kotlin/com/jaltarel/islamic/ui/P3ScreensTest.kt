@@ -84,19 +84,20 @@ class P3ScreensTest {
         // Surah 2 is left for 1 while its server has not answered; that load's end must not empty surah 1's ayahs.
         ServerSocket(0).use { silent ->
             System.setProperty("jaltarel.api.base", "http://127.0.0.1:${silent.localPort}/")
-            val request = CompletableFuture.supplyAsync { silent.accept() }
-            rule.onAllNodes(hasText("+"))[0].tap()
-            rule.waitUntil(5_000) { request.isDone }
-            rule.onAllNodes(hasText("−"))[0].tap()
-            waitFor("السورة: الفاتحة")
-            Thread.sleep(300); rule.waitForIdle()
-            request.get().use {
-                val reader = it.getInputStream().bufferedReader()
-                while (reader.readLine().isNotEmpty()) Unit
-                it.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 12\r\nConnection: close\r\n\r\n{\"items\":[]}".toByteArray())
-            }
-            Thread.sleep(300); rule.waitForIdle()
-            System.clearProperty("jaltarel.api.base")
+            try {
+                val request = CompletableFuture.supplyAsync { silent.accept() }
+                rule.onAllNodes(hasText("+"))[0].tap()
+                rule.waitUntil(5_000) { request.isDone }
+                rule.onAllNodes(hasText("−"))[0].tap()
+                waitFor("السورة: الفاتحة")
+                Thread.sleep(300); rule.waitForIdle()
+                request.get().use {
+                    val reader = it.getInputStream().bufferedReader()
+                    while (reader.readLine().isNotEmpty()) Unit
+                    it.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 12\r\nConnection: close\r\n\r\n{\"items\":[]}".toByteArray())
+                }
+                Thread.sleep(300); rule.waitForIdle()
+            } finally { System.clearProperty("jaltarel.api.base") }
         }
         node("بسم الله الرحمن الرحيم").assertExists()
         node("سجّل تلاوتي لهذه الآية").tap()
