@@ -7,10 +7,12 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.ScrollAxisRange
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -87,6 +89,8 @@ class LibraryScreenTest {
     private fun waitFor(text: String, substring: Boolean = false) =
         rule.waitUntil(10_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
     private fun waitGone(text: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+    // A page is in once its load's spinner is gone; until then a scroll may see the list before or between its writes.
+    private fun loaded() = rule.waitUntil(10_000) { rule.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty() }
     private fun scroll(axis: SemanticsPropertyKey<ScrollAxisRange>, text: String) =
         rule.onNode(hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(axis)).performScrollToNode(hasText(text))
     private fun list(text: String) = scroll(SemanticsProperties.VerticalScrollAxisRange, text)
@@ -105,10 +109,12 @@ class LibraryScreenTest {
         scroll(SemanticsProperties.HorizontalScrollAxisRange, "تجربة (21)")
         rule.onNodeWithText("تجربة (21)").performClick()
         waitFor("كتاب تجربة 1")
+        loaded()
         rule.onNodeWithText("الأربعون النووية").assertDoesNotExist()
         list("تحميل المزيد")
         rule.onNodeWithText("تحميل المزيد").performClick()
         waitGone("تحميل المزيد")
+        loaded()
         list("كتاب تجربة 21")
     }
 
