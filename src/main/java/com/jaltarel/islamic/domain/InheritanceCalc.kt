@@ -155,13 +155,13 @@ object InheritanceCalc {
             // conditions "maternal" was already set to 1/3 above.
             val old = shares["maternal"]!!
             // الثلث يُقسم بالتساوي على رؤوس الإخوة لأم والإخوة الأشقاء.
-            val units = h.maternalSiblings + h.fullBrothers
-            // The third is split per head between maternal siblings and full brothers. With 2
-            // maternal siblings and 1 full brother, units = 3, so maternal siblings get 1/3 × 2/3
-            // = 2/9 and full brothers get 1/3 × 1/3 = 1/9.
+            val units = h.maternalSiblings + h.fullBrothers + h.fullSisters
+            // The third is split per head between maternal siblings and full brothers and sisters.
+            // With 2 maternal siblings and 1 full brother, units = 3, so maternal siblings get
+            // 1/3 × 2/3 = 2/9 and full brothers get 1/3 × 1/3 = 1/9.
             shares["maternal"] = old.first.times(f(h.maternalSiblings.toLong(), units.toLong()))
                 .let { it to "المسألة المشتركة: الإخوة لأم والإخوة الأشقاء يشتركون في الثلث بالتساوي" }
-            val share2 = old.first.times(f(h.fullBrothers.toLong(), units.toLong()))
+            val share2 = old.first.times(f((h.fullBrothers + h.fullSisters).toLong(), units.toLong()))
             shares["fullBrothersShared"] = share2 to
                 "المسألة المشتركة: الإخوة الأشقاء يشاركون الإخوة لأم في الثلث"
             notes += "طُبّقت المسألة المشتركة (الحجرية): الأشقاء يشاركون الإخوة لأم في الثلث."
@@ -375,7 +375,7 @@ object InheritanceCalc {
         "daughters" -> "البنات" to h.daughters
         "sonsDaughters" -> "بنات الابن" to h.sonsDaughters
         "fullSisters" -> "الأخوات الشقيقات" to h.fullSisters
-        "fullBrothersShared" -> "الإخوة الأشقاء" to h.fullBrothers
+        "fullBrothersShared" -> "الإخوة الأشقاء" to h.fullBrothers + h.fullSisters
         "paternalSisters" -> "الأخوات لأب" to h.paternalSisters
         "maternal" -> "الإخوة لأم" to h.maternalSiblings
         else -> key to 1

@@ -112,13 +112,14 @@ object PrayerCalculator {
 
         fun at(minutes: Double): LocalDateTime {
             var m = minutes.roundToLong()
+            val days = Math.floorDiv(m, 1440L)
             // Normalize into [0, 1440).
             m = ((m % 1440) + 1440) % 1440
-            // After wrapping, a time past midnight stays on [date], e.g. 1450 becomes 00:10 of the
-            // same date.
+            // After wrapping, a time past midnight moves to the next date, e.g. 1450 becomes 00:10
+            // of the day after [date].
             val hour = (m / 60).toInt()
             val minute = (m % 60).toInt()
-            return LocalDateTime.of(date, LocalTime.of(hour, minute))
+            return LocalDateTime.of(date.plusDays(days), LocalTime.of(hour, minute))
         }
 
         // Offsets are added before rounding, and a prayer missing from the map gets 0.

@@ -25,11 +25,12 @@ object QuizGen {
         val idx = random.nextInt(sorted.size - 1)
         val prompt = sorted[idx]
         val correct = sorted[idx + 1]
+        // A decoy never repeats the answer's text or another decoy's, as in completeAyah.
         val decoys = sorted.filter {
-            it.globalNumber != correct.globalNumber && it.globalNumber != prompt.globalNumber
-        }.shuffled(random).take(3)
-        // With five verses whose globalNumber values are distinct, three decoys always remain
-        // after removing the prompt and the answer.
+            it.globalNumber != correct.globalNumber && it.globalNumber != prompt.globalNumber &&
+                it.textUthmani != correct.textUthmani
+        }.distinctBy { it.textUthmani }.shuffled(random).take(3)
+        // Verses that repeat one text can leave fewer than three decoys.
         if (decoys.size < 3) return null
 
         val options = (decoys.map { it.textUthmani } + correct.textUthmani).shuffled(random)

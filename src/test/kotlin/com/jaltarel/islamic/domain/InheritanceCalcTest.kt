@@ -53,6 +53,10 @@ class InheritanceCalcTest {
         assertEquals(mapOf("الزوج" to "1/2", "الأم" to "1/6", "الإخوة لأم" to "2/9", "الإخوة الأشقاء" to "1/9"), shares(r))
         assertEquals(setOf("1/9"), r.shares.drop(2).map { it.perPersonShare.toString() }.toSet())
         assertFalse(r.awl || r.radd)
+        // A full sister is one more head in the shared third.
+        val withSister = InheritanceCalc.compute(Heirs(husband = true, mother = true, maternalSiblings = 2, fullBrothers = 1, fullSisters = 1))
+        assertEquals(mapOf("الزوج" to "1/2", "الأم" to "1/6", "الإخوة لأم" to "1/6", "الإخوة الأشقاء" to "1/6"), shares(withSister))
+        assertEquals(setOf("1/12"), withSister.shares.drop(2).map { it.perPersonShare.toString() }.toSet())
     }
 
     // Only a wife and relatives through women: the wife keeps 1/4, the rest goes per head.

@@ -64,6 +64,11 @@ class PrayerTimesTest {
             val fajr = ((sunrise - night * part).toInt() + 1440) % 1440
             assertTrue("$rule fajr", kotlin.math.abs(minutes(t.getValue(Prayer.FAJR)) - fajr) <= 1)
         }
+        // Helsinki at midsummer: Makkah's Isha (Maghrib + 90) falls after midnight, on the next date, and is still next at 23:30.
+        val helsinki = ZoneId.of("Europe/Helsinki")
+        val isha = PrayerCalculator.calculate(june, 60.1699, 24.9384, CalculationMethods.MAKKAH, zone = helsinki).getValue(Prayer.ISHA)
+        assertEquals(june.plusDays(1), isha.toLocalDate())
+        assertEquals(Prayer.ISHA to isha, PrayerCalculator.nextPrayer(june.atTime(23, 30), 60.1699, 24.9384, CalculationMethods.MAKKAH, zone = helsinki))
     }
 
     @Test fun nextPrayer() {

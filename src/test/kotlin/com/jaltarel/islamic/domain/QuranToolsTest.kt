@@ -39,6 +39,9 @@ class QuranToolsTest {
             assertTrue(baqara.any { it.textUthmani == head + " " + complete.options[complete.correctIndex] })
         }
         assertNull(QuizGen.nextAyah(fatiha.take(4), "الفاتحة", Random(0)))
+        // A refrain repeated through the surah gives no duplicate option.
+        val refrain = listOf("أ", "ر", "ب", "ر", "ج", "ر", "د", "ر", "ه", "ر").mapIndexed { i, t -> ayah(i + 1, 55, i + 1, t) }
+        for (seed in 0..9) checkOptions(QuizGen.nextAyah(refrain, "الرحمن", Random(seed))!!)
         assertNull(QuizGen.completeAyah(baqara.take(3), "البقرة", Random(0)))
 
         val surahs = listOf(1 to "الفاتحة", 2 to "البقرة", 3 to "آل عمران", 4 to "النساء").map { (n, a) -> Surah(n, a, "", "", 7, "") }
