@@ -102,7 +102,7 @@ class StubServer(dir: File = File("stubs/data")) {
             path == "content/library/categories" -> items(rows("books").groupBy { it.getString("category") }
                 .map { (c, b) -> JSONObject().put("category", c).put("total", b.size) })
             path == "content/library/search" -> page(rows("books").flatMap { b -> b.getJSONArray("chapters").objects().map { c ->
-                copy(b, "slug", "title", "author", "category", "source_name", "license").put("book_slug", b.get("slug")).put("book_title", b.get("title"))
+                copy(b, "author", "category", "source_name", "license").put("book_slug", b.get("slug")).put("book_title", b.get("title"))
                     .put("chapter_no", c.get("chapter_no")).put("chapter_title", c.get("title")).put("excerpt", c.getString("text"))
             } }, q, "excerpt", "book_title").also { r -> r.getJSONArray("items").objects().forEach { it.put("excerpt", excerpt(it.getString("excerpt"), q["q"].orEmpty())) } }
             book != null && p.size == 4 -> bookInfo(book)

@@ -2,6 +2,7 @@ package com.jaltarel.islamic.data
 
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -128,14 +129,14 @@ object Api {
 
     suspend fun fetchBooks(query: String = "", limit: Int = 50): List<Book> {
         // A blank query lists books. Any other query goes to the search endpoint, URL-encoded as
-        // UTF-8.
+        // UTF-8, whose hits name their book as book_slug and book_title.
         val path = if (query.isBlank()) "content/library/books?limit=$limit"
         else "content/library/search?q=${java.net.URLEncoder.encode(query, "UTF-8")}&limit=$limit"
         return get(path).items.let { a ->
             (0 until a.length()).map { i ->
                 val o = a.getJSONObject(i)
                 Book(
-                    o.optString("slug"), o.optString("title"), o.optString("author"),
+                    o.optString("slug", o.optString("book_slug")), o.optString("title", o.optString("book_title")), o.optString("author"),
                     o.optString("category"), o.optString("source_name"), o.optString("license")
                 )
             }
@@ -379,7 +380,7 @@ object Api {
         val a = root.items
         val list = (0 until a.length()).map { i ->
             val o = a.getJSONObject(i)
-            Chapter(o.optInt("chapter_no", i + 1), o.optString("title"))
+            Chapter(o.optInt("chapter_no", offset + i + 1), o.optString("title"))
         }
         return list to root.optInt("total", list.size)
     }
@@ -437,9 +438,10 @@ object Api {
         val out = mutableListOf<Fatwa>()
         var offset = 0
         repeat(maxPages) {
-            // A thrown page becomes empty, which stops the scan and returns the matches gathered
-            // so far. With the default 12 pages of 200, at most 2400 fatwas are scanned.
-            val page = try { fetchFatwasPage(200, offset) } catch (e: Throwable) { emptyList() }
+            // A failed page becomes empty, which stops the scan and returns the matches gathered
+            // so far; a cancellation still cancels. With the default 12 pages of 200, at most 2400
+            // fatwas are scanned.
+            val page = try { fetchFatwasPage(200, offset) } catch (e: CancellationException) { throw e } catch (e: Throwable) { emptyList() }
             if (page.isEmpty()) return out
             out.addAll(
                 page.filter {

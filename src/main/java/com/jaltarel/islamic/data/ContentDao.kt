@@ -7,8 +7,8 @@ import androidx.room.Query
 
 @Dao
 interface ContentDao {
-    @Query("SELECT * FROM surahs ORDER BY id") suspend fun surahs(): List<Surah>
-    @Query("SELECT * FROM ayahs WHERE surah = :surah ORDER BY ayah") suspend fun ayahsOf(surah: Int): List<Ayah>
+    @Query("SELECT * FROM surahs ORDER BY number") suspend fun surahs(): List<Surah>
+    @Query("SELECT * FROM ayahs WHERE surah = :surah ORDER BY ayahInSurah") suspend fun ayahsOf(surah: Int): List<Ayah>
     @Query("SELECT * FROM adhkar ORDER BY category, id") suspend fun allAdhkar(): List<Dhikr>
     @Query("SELECT * FROM adhkar WHERE category = :category ORDER BY id") suspend fun adhkarOf(category: String): List<Dhikr>
     /**
@@ -16,11 +16,11 @@ interface ContentDao {
      * allAdhkar.
      */
     @Query("SELECT DISTINCT category FROM adhkar") suspend fun adhkarCategories(): List<String>
-    @Query("SELECT * FROM progress ORDER BY updatedAt DESC") suspend fun allProgress(): List<ReadingProgress>
+    @Query("SELECT * FROM reading_progress ORDER BY updatedAt DESC") suspend fun allProgress(): List<ReadingProgress>
     /**
      * Null when no progress row exists for the slug.
      */
-    @Query("SELECT * FROM progress WHERE slug = :slug") suspend fun progressOf(slug: String): ReadingProgress?
+    @Query("SELECT * FROM reading_progress WHERE slug = :slug") suspend fun progressOf(slug: String): ReadingProgress?
     @Insert(onConflict = OnConflictStrategy.REPLACE) suspend fun upsertProgress(progress: ReadingProgress)
     /**
      * SQLite REPLACE deletes any row with a clashing key and then inserts, so re-seeding
@@ -55,21 +55,17 @@ interface ContentDao {
     @Query("SELECT COUNT(*) FROM chapter_cache WHERE slug = :slug") suspend fun cachedChapterCount(slug: String): Int
 
     // Names of Allah
-    @Query("SELECT * FROM names WHERE no > 0 ORDER BY no") suspend fun names(): List<AllahName>
-    /**
-     * names() keeps only rows with no > 0, so rows inserted with a no of zero or below are stored
-     * but never listed.
-     */
+    @Query("SELECT * FROM names ORDER BY number") suspend fun names(): List<AllahName>
     @Insert(onConflict = OnConflictStrategy.REPLACE) suspend fun insertNames(items: List<AllahName>)
 
     // Reciters
-    @Query("SELECT * FROM reciters ORDER BY language, name")
+    @Query("SELECT * FROM reciters ORDER BY nameAr")
     suspend fun reciters(): List<Reciter>
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertReciters(items: List<Reciter>)
 
     // Duas
-    @Query("SELECT * FROM duas ORDER BY source, no") suspend fun allDuas(): List<Dua>
+    @Query("SELECT * FROM duas ORDER BY id") suspend fun allDuas(): List<Dua>
     @Insert(onConflict = OnConflictStrategy.REPLACE) suspend fun insertDuas(items: List<Dua>)
 
     // Downloads
@@ -97,7 +93,7 @@ interface ContentDao {
     @Query("DELETE FROM book_cache WHERE slug = :slug") suspend fun deleteBookCache(slug: String)
 
     // Tafsir
-    @Query("SELECT * FROM tafsir_cache WHERE edition = :edition AND global = :global") suspend fun tafsirOf(edition: String, global: Int): TafsirCache?
+    @Query("SELECT * FROM tafsir_cache WHERE edition = :edition AND globalNumber = :global") suspend fun tafsirOf(edition: String, global: Int): TafsirCache?
     @Insert(onConflict = OnConflictStrategy.REPLACE) suspend fun insertTafsir(items: List<TafsirCache>)
 
     // Radio
@@ -111,7 +107,7 @@ interface ContentDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertTalaqqi(recording: TalaqqiRecording): Long
 
-    @Query("SELECT * FROM talaqqi ORDER BY createdAt DESC")
+    @Query("SELECT * FROM talaqqi_recordings ORDER BY createdAt DESC")
     suspend fun talaqqiRecordings(): List<TalaqqiRecording>
 
     /**
@@ -126,16 +122,16 @@ interface ContentDao {
     @Query("SELECT * FROM talaqqi_comments WHERE recordingId = :recordingId ORDER BY createdAt ASC")
     suspend fun talaqqiComments(recordingId: Long): List<TalaqqiComment>
 
-    @Query("DELETE FROM talaqqi WHERE id = :id")
+    @Query("DELETE FROM talaqqi_recordings WHERE id = :id")
     suspend fun deleteTalaqqi(id: Long)
 
     // Hifz cards
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun upsertHifzCard(card: HifzCard)
     /**
-     * Ascending nextDue puts the earliest due card first.
+     * Ascending dueDate puts the earliest due card first.
      */
-    @Query("SELECT * FROM hifz_cards ORDER BY nextDue")
+    @Query("SELECT * FROM hifz_cards ORDER BY dueDate, surah, fromAyah")
     suspend fun hifzCards(): List<HifzCard>
     @Query("DELETE FROM hifz_cards WHERE id = :id")
     suspend fun deleteHifzCard(id: Long)

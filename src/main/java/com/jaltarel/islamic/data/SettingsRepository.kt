@@ -13,11 +13,16 @@ import com.jaltarel.islamic.domain.Prayer
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import org.json.JSONArray
 import org.json.JSONObject
 
 /** The one preferences file behind SettingsRepository. */
 internal val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "settings")
+
+/** Held through each update's read and write, so concurrent updates apply one after another. */
+private val updateLock = Mutex()
 
 /**
  * مصدر واحد للإعدادات المحفوظة على الجهاز.
@@ -99,10 +104,10 @@ class SettingsRepository(private val context: Context) {
      */
     suspend fun current(): AppSettings = flow.first()
 
-    suspend fun update(transform: (AppSettings) -> AppSettings) {
+    suspend fun update(transform: (AppSettings) -> AppSettings): Unit = updateLock.withLock {
         // The transform sees a snapshot read before the edit starts, and the edit writes back
-        // every key from that snapshot, so each call persists the whole settings object, not just
-        // the fields the caller changed.
+        // every key from that snapshot, so each call persists the whole settings object; the lock
+        // keeps another update from reading between this one's read and write.
         val s = transform(current())
         context.dataStore.edit { p ->
             p[Keys.LAT] = s.lat

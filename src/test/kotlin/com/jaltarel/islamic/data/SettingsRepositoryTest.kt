@@ -6,7 +6,12 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.test.core.app.ApplicationProvider
 import com.jaltarel.islamic.domain.Prayer
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -66,5 +71,17 @@ class SettingsRepositoryTest {
         assertEquals(changedSettings, repo.flow.first())
         repo.update { it.copy(darkMode = null, kidsStars = it.kidsStars + 1, voiceShownIds = emptySet()) }
         assertEquals(changedSettings.copy(darkMode = null, kidsStars = 4, voiceShownIds = emptySet()), repo.current())
+    }
+
+    // A second update that starts while the first holds its snapshot keeps both changes.
+    @Test
+    fun concurrentUpdatesKeepEachOthersFields() = runBlocking {
+        val firstRead = CountDownLatch(1)
+        val secondRan = CountDownLatch(1)
+        val first = launch(Dispatchers.IO) { repo.update { firstRead.countDown(); secondRan.await(1, TimeUnit.SECONDS); it.copy(kidsStars = 5) } }
+        firstRead.await()
+        val second = launch(Dispatchers.IO) { SettingsRepository(ctx).update { secondRan.countDown(); it.copy(lastSurah = 9) } }
+        joinAll(first, second)
+        assertEquals(5 to 9, repo.current().let { it.kidsStars to it.lastSurah })
     }
 }
