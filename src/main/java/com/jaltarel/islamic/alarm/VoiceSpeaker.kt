@@ -10,19 +10,23 @@ import java.util.Locale
  */
 object VoiceSpeaker {
     private var tts: TextToSpeech? = null
+    private var ready = false
+    private var pending = ""
 
     /**
      * Built on the application context so this long-lived object holds no Activity.
      */
     fun speak(context: Context, text: String) {
         runCatching {
-            if (tts == null) {
-                // The first text is spoken only from the init callback, and only if the engine
-                // reports SUCCESS.
-                tts = TextToSpeech(context.applicationContext) { status ->
+            if (tts == null || !ready) {
+                // Texts that come before the engine is bound are spoken (the last one, as
+                // QUEUE_FLUSH would leave) from the init callback, and only if it reports SUCCESS.
+                pending = text
+                if (tts == null) tts = TextToSpeech(context.applicationContext) { status ->
                     if (status == TextToSpeech.SUCCESS) {
+                        ready = true
                         tts?.language = Locale("ar")
-                        tts?.speak(text, TextToSpeech.QUEUE_FLUSH, null, "voice-reminder")
+                        tts?.speak(pending, TextToSpeech.QUEUE_FLUSH, null, "voice-reminder")
                     }
                 }
             } else {

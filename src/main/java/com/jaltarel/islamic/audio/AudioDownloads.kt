@@ -87,8 +87,11 @@ object AudioDownloads {
                     connectTimeout = 20_000; readTimeout = 60_000
                     setRequestProperty("User-Agent", "JaltarelIslamic/3.1 (Android)")
                 }
-                conn.inputStream.use { input -> part.outputStream().use { input.copyTo(it) } }
-                conn.disconnect()
+                try {
+                    conn.inputStream.use { input -> part.outputStream().use { input.copyTo(it) } }
+                } finally {
+                    conn.disconnect()
+                }
                 if (part.length() == 0L) throw IllegalStateException("empty file")
                 if (target.exists()) target.delete()
                 part.renameTo(target)

@@ -43,11 +43,14 @@ object PlayerController {
     private val listener = object : Player.Listener {
         override fun onIsPlayingChanged(isPlaying: Boolean) = refresh()
 
-        override fun onPlaybackStateChanged(playbackState: Int) = refresh()
+        // A range that ends on the queue's last item ends with playback, not with a transition.
+        override fun onPlaybackStateChanged(playbackState: Int) =
+            if (playbackState == Player.STATE_ENDED && controller?.currentMediaItemIndex == repeatTo) onMediaItemTransition(null, 0) else refresh()
 
         override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
             val c = controller ?: return
-            if (repeatRemaining > 0 && repeatFrom >= 0 && c.currentMediaItemIndex > repeatTo) {
+            if (repeatRemaining > 0 && repeatFrom >= 0 &&
+                (c.currentMediaItemIndex > repeatTo || c.playbackState == Player.STATE_ENDED)) {
                 repeatRemaining -= 1
                 if (repeatRemaining > 0) {
                     if (repeatGapSeconds > 0) {

@@ -36,11 +36,13 @@ object VoiceRecorder {
     /** مدّة ملف صوتي بالميلي ثانية (صفر عند الفشل). */
     fun durationMs(file: File): Long = runCatching {
         val r = MediaMetadataRetriever()
-        r.setDataSource(file.absolutePath)
-        val d = r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-            ?.toLongOrNull() ?: 0L
-        r.release()
-        d
+        try {
+            r.setDataSource(file.absolutePath)
+            r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                ?.toLongOrNull() ?: 0L
+        } finally {
+            r.release()
+        }
     }.getOrDefault(0L)
 
     /** يبدأ التسجيل. يُعيد true عند النجاح، فلا يتعطّل التطبيق إن تعذّر الميكروفون. */
@@ -52,15 +54,20 @@ object VoiceRecorder {
             val r = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) MediaRecorder(context.applicationContext)
             else @Suppress("DEPRECATION") MediaRecorder()
             // MediaRecorder requires the source, then the output format, then the encoder
-            // settings, in this order, all before prepare().
-            r.setAudioSource(MediaRecorder.AudioSource.MIC)
-            r.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            r.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            r.setAudioEncodingBitRate(96_000)
-            r.setAudioSamplingRate(44_100)
-            r.setOutputFile(file.absolutePath)
-            r.prepare()
-            r.start()
+            // settings, in this order, all before prepare(). A failed start releases it.
+            try {
+                r.setAudioSource(MediaRecorder.AudioSource.MIC)
+                r.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                r.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                r.setAudioEncodingBitRate(96_000)
+                r.setAudioSamplingRate(44_100)
+                r.setOutputFile(file.absolutePath)
+                r.prepare()
+                r.start()
+            } catch (e: Exception) {
+                r.release()
+                throw e
+            }
             // Assigned only after start() returns, so any failure above leaves isRecording false.
             recorder = r
             currentFile = file

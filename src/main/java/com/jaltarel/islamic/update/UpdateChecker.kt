@@ -83,7 +83,11 @@ object UpdateChecker {
                 val done = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
                 if (done != downloadId) return
                 try { ctx.unregisterReceiver(this) } catch (_: Exception) {}
-                install(ctx, outFile)
+                // The broadcast also comes for a failed or cancelled download.
+                val ok = dm.query(DownloadManager.Query().setFilterById(downloadId)).use {
+                    it.moveToFirst() && it.getInt(it.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL
+                }
+                if (ok) install(ctx, outFile)
             }
         }
         if (Build.VERSION.SDK_INT >= 33) {

@@ -55,6 +55,7 @@ class UpdateCheckerTest {
         assertEquals(update.downloadUrl, request.uri.toString())
         assertEquals("example-islamic-3.2.apk", request.destination.lastPathSegment)
 
+        request.status = DownloadManager.STATUS_SUCCESSFUL
         app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
         shadowOf(Looper.getMainLooper()).idle()
         val install = shadowOf(app).nextStartedActivity
