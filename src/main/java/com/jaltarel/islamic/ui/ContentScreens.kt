@@ -102,6 +102,8 @@ private val FEELINGS = listOf(
         scope.launch {
             // All duas are fetched again on every chip tap and then filtered on the device.
             val all = runCatching { Api.fetchDuas() }.getOrDefault(emptyList())
+            // A later chip tap owns the results, so this load stops once another is chosen.
+            if (selected != f) return@launch
             // Matching uses plain substring search on text and title. Short keywords such as "هم"
             // also match inside longer words, which widens the results.
             duas = all.filter { d -> f.keywords.any { k -> d.text.contains(k) || d.title.contains(k) } }
@@ -109,6 +111,7 @@ private val FEELINGS = listOf(
             var stored = dao.allAdhkar()
             // تعبئة الأذكار من الخادم عند خلو قاعدة البيانات المحلية
             if(stored.isEmpty()) { runCatching { dao.insertAdhkar(Api.fetchAdhkar()) }; stored = dao.allAdhkar() }
+            if (selected != f) return@launch
             // Matching adhkar are capped at 20. Matching duas are not capped.
             adhkar = stored.filter { a -> f.keywords.any { k -> a.text.contains(k) || a.title.contains(k) } }.take(20)
             loading = false

@@ -79,6 +79,8 @@ fun HadithScreen(onBack: () -> Unit) {
     fun load(reset: Boolean) {
         val coll = selected ?: return
         scope.launch {
+            // A page already on its way would be asked for again, so a second tap waits for it.
+            if (!reset && loadingMore) return@launch
             if (reset) loading = true else loadingMore = true
             // The state updates sit inside runCatching, so a failed fetch leaves hadiths and total
             // as they were and only sets error.
@@ -186,8 +188,8 @@ fun HadithScreen(onBack: () -> Unit) {
                             // server total, not visible rows.
                             if (hadiths.size < total) {
                                 Button(onClick = { load(false) }, modifier = Modifier.fillMaxWidth()) {
-                                    // loadingMore only changes the label; the button stays
-                                    // clickable during a fetch.
+                                    // loadingMore changes the label, and load ignores a tap
+                                    // while it is set.
                                     Text(
                                         if (loadingMore) "جارٍ التحميل…"
                                         else "تحميل المزيد (${hadiths.size} / $total)",

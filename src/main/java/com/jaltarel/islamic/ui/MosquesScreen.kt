@@ -46,6 +46,8 @@ fun MosquesScreen(settings: AppSettings, onBack: () -> Unit) {
     LaunchedEffect(settings.lat, settings.lng) {
         runCatching {
             mosques = Api.fetchMosques(settings.lat, settings.lng).sortedBy { it.distanceKm }
+            // A success after an earlier failure shows the list again.
+            error = null
         }.onFailure {
             error = "تعذر جلب المساجد — تحقق من الاتصال"
         }

@@ -53,6 +53,7 @@ fun RadioScreen(app: JaltarelApp, settings: AppSettings, onBack: () -> Unit) {
     var query by remember { mutableStateOf("") }
     var favoritesOnly by remember { mutableStateOf(false) }
     var loading by remember { mutableStateOf(true) }
+    var error by remember { mutableStateOf<String?>(null) }
     // With currentMediaId "radio:12" the station id below is 12. "radio:x" or a non-radio id gives
     // null.
     val pc by PlayerController.state.collectAsState()
@@ -61,7 +62,7 @@ fun RadioScreen(app: JaltarelApp, settings: AppSettings, onBack: () -> Unit) {
 
     LaunchedEffect(Unit) {
         PlayerController.connect(context)
-        // Any failure in loading or fetching is swallowed here. The list then stays empty, and
+        // Any failure in loading or fetching is shown as an error. The list then stays empty, and
         // loading is still cleared below so the spinner never hangs.
         runCatching {
             val dao = app.db.dao()
@@ -71,7 +72,7 @@ fun RadioScreen(app: JaltarelApp, settings: AppSettings, onBack: () -> Unit) {
             // database.
             if (list.isEmpty()) { dao.insertRadios(Api.fetchRadios()); list = dao.radios() }
             radios = list
-        }
+        }.onFailure { error = "تعذر تحميل الإذاعات — تحقق من الاتصال" }
         loading = false
     }
 
@@ -86,6 +87,7 @@ fun RadioScreen(app: JaltarelApp, settings: AppSettings, onBack: () -> Unit) {
         }
 
         pc.error?.let { Text(it, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall) }
+        error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
 
         if (loading) { CircularProgressIndicator() } else {
             // A blank query matches every station. contains here is case-sensitive.

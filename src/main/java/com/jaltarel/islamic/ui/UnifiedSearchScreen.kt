@@ -30,6 +30,7 @@ import com.jaltarel.islamic.data.Dhikr
 import com.jaltarel.islamic.data.Fatwa
 import com.jaltarel.islamic.data.Hadith
 import com.jaltarel.islamic.data.LibraryHit
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
@@ -52,6 +53,7 @@ fun UnifiedSearchScreen(
     var hits by remember { mutableStateOf<List<LibraryHit>>(emptyList()) }
     var fatwas by remember { mutableStateOf<List<Fatwa>>(emptyList()) }
     var adhkar by remember { mutableStateOf<List<Dhikr>>(emptyList()) }
+    var searchJob by remember { mutableStateOf<Job?>(null) }
     // Each fatwa row gets the current selection and can change it, so only one fatwa is selected
     // at a time.
     val selectedFatwaId = remember { mutableStateOf<Int?>(null) }
@@ -80,7 +82,9 @@ fun UnifiedSearchScreen(
                         // nothing", so the no-results message stays hidden when the screen first
                         // opens.
                         searched = true
-                        scope.launch {
+                        // A newer search replaces a running one, which then writes nothing.
+                        searchJob?.cancel()
+                        searchJob = scope.launch {
                             // ستة بحوث مستقلة تماماً (مصادر مختلفة) تنفَّذ بالتوازي
                             val ayahJob = async { SearchAyahsContinuation(term)() }
                             val hadithJob = async { searchHadiths(term) }

@@ -33,6 +33,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import com.jaltarel.islamic.JaltarelApp
+import com.jaltarel.islamic.awaitStart
 import com.jaltarel.islamic.sendSnapshotChangesFromMainLooper
 import com.jaltarel.islamic.alarm.AlarmScheduler
 import com.jaltarel.islamic.data.Api
@@ -44,6 +45,8 @@ import com.jaltarel.islamic.domain.CalculationMethods
 import com.jaltarel.islamic.domain.HijriCalendar
 import com.jaltarel.islamic.domain.PrayerCalculator
 import java.io.File
+import java.net.ServerSocket
+import java.net.URL
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.YearMonth
@@ -152,7 +155,24 @@ class ScreensTest {
         click("سنن النسائي")
         waitText("نص الحديث 1")
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("تحميل المزيد (50 / 55)"))
-        click("تحميل المزيد (50 / 55)")
+        // A second tap while the page is on its way asks for no second copy of it; the page then comes from the stub.
+        app.awaitStart()
+        ServerSocket(0).use { silent ->
+            System.setProperty("jaltarel.api.base", "http://127.0.0.1:${silent.localPort}/")
+            try {
+                click("تحميل المزيد (50 / 55)")
+                silent.accept().use { page ->
+                    click("جارٍ التحميل…")
+                    silent.soTimeout = 1000
+                    assertTrue(runCatching { silent.accept() }.isFailure)
+                    val request = page.getInputStream().bufferedReader()
+                    val path = request.readLine().split(" ")[1].removePrefix("/")
+                    while (request.readLine().isNotEmpty()) Unit
+                    val body = URL(server.baseUrl + path).readBytes()
+                    page.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: ${body.size}\r\nConnection: close\r\n\r\n".toByteArray() + body)
+                }
+            } finally { server.setSystemProperties() }
+        }
         waitFor { !shown("تحميل المزيد", substring = true) }
         compose.onAllNodesWithText("ضعيف")[0].performClick()
         waitFor { !shown("نص الحديث 1") }
@@ -188,6 +208,20 @@ class ScreensTest {
         compose.onNode(hasSetTextAction()).performTextReplacement("كلمةلاتوجد")
         click("بحث")
         waitText("لا توجد نتائج — جرّب كلمة أخرى")
+
+        // A search still running when a newer one starts writes nothing when it ends.
+        ServerSocket(0).use { silent ->
+            System.setProperty("jaltarel.api.base", "http://127.0.0.1:${silent.localPort}/")
+            val held = try { click("بحث"); silent.accept() } finally { server.setSystemProperties() }
+            held.use {
+                compose.onNode(hasSetTextAction()).performTextReplacement("بن")
+                click("بحث")
+                waitText("القرآن الكريم ($total)")
+                waitFor { compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty() }
+            }
+        }
+        Thread.sleep(500); compose.waitForIdle()
+        compose.onNodeWithText("القرآن الكريم ($total)").assertExists()
     }
 
     @Test
