@@ -236,6 +236,7 @@ class ScreensTest {
         waitText("إذاعة القرآن الكريم")
         compose.onAllNodesWithContentDescription("مفضلة")[1].performClick()
         waitFor { settings().radioFavorites == setOf(2) }
+        waitText("المفضلة (1)")
         click("المفضلة (1)")
         waitFor { !shown("إذاعة القرآن الكريم") }
         compose.onNodeWithText("إذاعة التلاوات المرتلة").assertExists()
