@@ -79,7 +79,7 @@ fun HadithScreen(onBack: () -> Unit) {
     fun load(reset: Boolean) {
         val coll = selected ?: return
         scope.launch {
-            // A page already on its way would be asked for again, so a second tap waits for it.
+            // A page already on its way would be asked for again, so a tap while it loads is ignored.
             if (!reset && loadingMore) return@launch
             if (reset) loading = true else loadingMore = true
             // The state updates sit inside runCatching, so a failed fetch leaves hadiths and total
