@@ -22,7 +22,7 @@ class MainActivity : ComponentActivity() {
         // Notifications (adhan, reminders), location (prayer times, Qibla, mosques) and the
         // microphone (recitation check, talaqqi).
         val wanted = buildList {
-            if (Build.VERSION.SDK_INT >= 33) add(Manifest.permission.POST_NOTIFICATIONS)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) add(Manifest.permission.POST_NOTIFICATIONS)
             add(Manifest.permission.ACCESS_FINE_LOCATION)
             add(Manifest.permission.ACCESS_COARSE_LOCATION)
             add(Manifest.permission.RECORD_AUDIO)

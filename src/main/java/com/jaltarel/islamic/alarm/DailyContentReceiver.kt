@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 class DailyContentReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        if (intent.action != "com.jaltarel.islamic.DAILY_CONTENT") return
+        if (intent.action != AlarmScheduler.ACTION_DAILY) return
         NotificationChannels.ensure(context)
         // goAsync keeps the broadcast alive until finish, which the finally always runs, even
         // after an early return.
@@ -54,8 +54,7 @@ class DailyContentReceiver : BroadcastReceiver() {
                     .setAutoCancel(true)
                     .build()
                 // The fixed id 2300 makes each day's notification replace the previous one.
-                context.getSystemService(Context.NOTIFICATION_SERVICE)
-                    .let { it as NotificationManager }
+                (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
                     .notify(2300, notif)
             } finally {
                 result.finish()

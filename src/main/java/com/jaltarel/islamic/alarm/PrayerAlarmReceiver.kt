@@ -20,9 +20,9 @@ import kotlinx.coroutines.launch
  */
 class PrayerAlarmReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        val prayerName = intent.getStringExtra("prayer") ?: return
+        val prayerName = intent.getStringExtra(AlarmScheduler.EXTRA_PRAYER) ?: return
         // A missing kind is treated as the adhan itself.
-        val kind = intent.getStringExtra("kind") ?: "adhan"
+        val kind = intent.getStringExtra(AlarmScheduler.EXTRA_KIND) ?: "adhan"
         // An unknown prayer name is dropped instead of letting valueOf throw.
         val prayer = runCatching { Prayer.valueOf(prayerName) }.getOrNull() ?: return
         NotificationChannels.ensure(context)

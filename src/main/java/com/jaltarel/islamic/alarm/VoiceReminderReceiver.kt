@@ -75,7 +75,7 @@ class VoiceReminderReceiver : BroadcastReceiver() {
                         val item = list.random()
 
                         val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                        val noti = NotificationCompat.Builder(context, "voice_reminder")
+                        val noti = NotificationCompat.Builder(context, NotificationChannels.VOICE)
                             .setSmallIcon(R.drawable.ic_notification)
                             .setContentTitle("تذكير")
                             .setContentText(item.second.take(120))

@@ -45,7 +45,7 @@ class FcmService : FirebaseMessagingService() {
             this, 4000, openIntent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
-        val notification: Notification = NotificationCompat.Builder(this, "general")
+        val notification: Notification = NotificationCompat.Builder(this, NotificationChannels.GENERAL)
             .setSmallIcon(R.drawable.ic_notification)
             .setContentTitle(title)
             .setContentText(body)

@@ -15,8 +15,6 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
-import kotlin.io.readText
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -90,7 +88,7 @@ object UpdateChecker {
                 if (ok) install(ctx, outFile)
             }
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(
                 receiver,
                 IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
