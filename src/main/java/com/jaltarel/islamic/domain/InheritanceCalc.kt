@@ -31,7 +31,7 @@ object InheritanceCalc {
 
         val siblings = h.fullBrothers + h.fullSisters + h.paternalBrothers +
             h.paternalSisters + h.maternalSiblings
-        val hasFatherOrAgnateBelow = h.father || h.grandfather   // الأب أو الجد يحجب الإخوة
+        val hasFatherOrGrandfather = h.father || h.grandfather   // الأب أو الجد يحجب الإخوة
 
         // الفروض الثابتة بالكسور
         val shares = mutableMapOf<String, Pair<Fraction, String>>() // heir -> (fraction, rule)
@@ -61,8 +61,8 @@ object InheritanceCalc {
                 // This relies on the spouse share being stored earlier in this method, so this
                 // block must stay after the spouse blocks. A husband at 1/2 leaves 1/2, so the
                 // mother gets 1/6. Wives at 1/4 leave 3/4, so she gets 1/4.
-                val afterSpouse = shares["husband"]?.first ?: shares["wives"]?.first ?: Fraction.ZERO
-                val rest = Fraction.ONE.minus(afterSpouse)
+                val spouseShare = shares["husband"]?.first ?: shares["wives"]?.first ?: Fraction.ZERO
+                val rest = Fraction.ONE.minus(spouseShare)
                 shares["mother"] = rest.times(f(1, 3)) to "الأم: ثلث الباقي بعد نصيب الزوج (العُمريتان)"
             } else {
                 shares["mother"] = f(1, 3) to "الأم: الثلث (النساء 11)"
@@ -76,22 +76,20 @@ object InheritanceCalc {
         }
 
         // الأب
-        if (hasFatherOrAgnateBelow && hasDescendants) {
+        if (hasFatherOrGrandfather && hasDescendants) {
             shares["father"] = f(1, 6) to "الأب (أو الجد عند غيابه): السدس لوجود فرع وارث (النساء 11)"
         }
 
         // بنات الصلب (بدون ابن)
         if (h.daughters > 0 && h.sons == 0) {
-            val s = if (h.daughters == 1) f(1, 2) to "البنت الواحدة: النصف (النساء 11)"
+            shares["daughters"] = if (h.daughters == 1) f(1, 2) to "البنت الواحدة: النصف (النساء 11)"
                     else f(2, 3) to "البنتان فأكثر: الثلثان (النساء 11)"
-            shares["daughters"] = s
         }
         // بنات الابن
         if (grandChildChain && h.sonsDaughters > 0 && h.sonsSons == 0) {
             if (h.daughters == 0) {
-                val s = if (h.sonsDaughters == 1) f(1, 2) to "بنت الابن الواحدة: النصف عند غياب البنت والابن (النساء 11)"
+                shares["sonsDaughters"] = if (h.sonsDaughters == 1) f(1, 2) to "بنت الابن الواحدة: النصف عند غياب البنت والابن (النساء 11)"
                         else f(2, 3) to "بنات الابن: الثلثان عند غياب البنت والابن (النساء 11)"
-                shares["sonsDaughters"] = s
             } else if (h.daughters == 1) {
                 // A son's daughter with one daughter gets 1/6, so that together they reach 1/2 +
                 // 1/6 = 2/3.
@@ -102,15 +100,14 @@ object InheritanceCalc {
         }
 
         // ─── الإخوة لأم (فرض ثابت إن لم يوجد ولد ولا أب/جد) ───
-        val sonChildrenBlock = hasDescendants || hasFatherOrAgnateBelow   // حاجب للإخوة لأم
+        val maternalSiblingsBlocked = hasDescendants || hasFatherOrGrandfather   // حاجب للإخوة لأم
         // Full and paternal brothers are blocked by a male descendant or by a father or
         // grandfather, but not by daughters alone.
-        val fullBrothersBlocked = hasMaleDescendant || hasFatherOrAgnateBelow
+        val fullBrothersBlocked = hasMaleDescendant || hasFatherOrGrandfather
 
-        if (h.maternalSiblings > 0 && !sonChildrenBlock) {
-            val s = if (h.maternalSiblings == 1) f(1, 6) to "الأخ/الأخت لأم: السدس (النساء 12)"
+        if (h.maternalSiblings > 0 && !maternalSiblingsBlocked) {
+            shares["maternal"] = if (h.maternalSiblings == 1) f(1, 6) to "الأخ/الأخت لأم: السدس (النساء 12)"
                     else f(1, 3) to "الإخوة لأم: الثلث بالتساوي (النساء 12)"
-            shares["maternal"] = s
         }
 
         // ─── العصبة (للذكر مثل حظ الأنثيين) ───
@@ -118,8 +115,8 @@ object InheritanceCalc {
         val daughterActive = h.daughters > 0 || (grandChildChain && h.sonsDaughters > 0 && h.sonsSons == 0)
         // Full sisters become residuaries alongside daughters or a son's daughters, but only when
         // there is no son, father or grandfather.
-        val femaleSharers = h.fullSisters > 0 && daughterActive && h.sons == 0 && !hasFatherOrAgnateBelow
-        if (h.fullSisters > 0 && h.fullBrothers == 0 && !hasDescendants && !hasFatherOrAgnateBelow) {
+        val fullSistersResiduary = h.fullSisters > 0 && daughterActive && h.sons == 0 && !hasFatherOrGrandfather
+        if (h.fullSisters > 0 && h.fullBrothers == 0 && !hasDescendants && !hasFatherOrGrandfather) {
             // نصيب الأخت الشقيقة الواحدة = النصف، والأختان فأكثر = الثلثان
             shares["fullSisters"] = if (h.fullSisters == 1)
                 f(1, 2) to "الأخت الشقيقة الواحدة: النصف (النساء 176)"
@@ -131,7 +128,7 @@ object InheritanceCalc {
         // مع الأختين الشقيقتين فأكثر أو الأشقاء أو البنات.
         val paternalSistersBlocked = fullBrothersBlocked || h.fullBrothers > 0 || h.fullSisters >= 2 || daughterActive
         if (h.paternalSisters > 0 && h.paternalBrothers == 0 &&
-            !paternalSistersBlocked && !femaleSharers
+            !paternalSistersBlocked && !fullSistersResiduary
         ) {
             if (h.fullSisters == 1) {
                 shares["paternalSisters"] = f(1, 6) to
@@ -147,7 +144,7 @@ object InheritanceCalc {
         // ─── المسألة المشتركة (الحجرية) ───
         // الأشقاء يشاركون الإخوة لأم في ثلثهم
         val mushtarika = h.husband && (h.mother || h.grandmothers > 0) &&
-            h.maternalSiblings >= 2 && h.fullBrothers > 0 && !hasDescendants && !hasFatherOrAgnateBelow
+            h.maternalSiblings >= 2 && h.fullBrothers > 0 && !hasDescendants && !hasFatherOrGrandfather
 
         if (mushtarika) {
             // The non-null assertion holds because this branch requires at least two maternal
@@ -161,8 +158,8 @@ object InheritanceCalc {
             // 1/3 × 2/3 = 2/9 and full brothers get 1/3 × 1/3 = 1/9.
             shares["maternal"] = old.first.times(f(h.maternalSiblings.toLong(), units.toLong()))
                 .let { it to "المسألة المشتركة: الإخوة لأم والإخوة الأشقاء يشتركون في الثلث بالتساوي" }
-            val share2 = old.first.times(f((h.fullBrothers + h.fullSisters).toLong(), units.toLong()))
-            shares["fullBrothersShared"] = share2 to
+            val fullSiblingsShare = old.first.times(f((h.fullBrothers + h.fullSisters).toLong(), units.toLong()))
+            shares["fullBrothersShared"] = fullSiblingsShare to
                 "المسألة المشتركة: الإخوة الأشقاء يشاركون الإخوة لأم في الثلث"
             notes += "طُبّقت المسألة المشتركة (الحجرية): الأشقاء يشاركون الإخوة لأم في الثلث."
         }
@@ -178,13 +175,13 @@ object InheritanceCalc {
         val residuaryKind = when {
             h.sons > 0 -> "sons"
             grandChildChain && h.sonsSons > 0 -> "grandchildren"
-            hasFatherOrAgnateBelow && !hasMaleDescendant -> "father"
+            hasFatherOrGrandfather && !hasMaleDescendant -> "father"
             // Under mushtarika the full brothers were already paid from the third, so they must
             // not also take the remainder.
             h.fullBrothers > 0 && !fullBrothersBlocked && !mushtarika -> "fullBrothers"
-            femaleSharers -> "fullSistersWithDaughters"
+            fullSistersResiduary -> "fullSistersWithDaughters"
             h.paternalBrothers > 0 && !fullBrothersBlocked && h.fullBrothers == 0 -> "paternalBrothers"
-            h.paternalSisters > 0 && daughterActive && h.sons == 0 && !hasFatherOrAgnateBelow &&
+            h.paternalSisters > 0 && daughterActive && h.sons == 0 && !hasFatherOrGrandfather &&
                 h.fullSisters == 0 && h.fullBrothers == 0 -> "paternalSistersWithDaughters"
             else -> null
         }

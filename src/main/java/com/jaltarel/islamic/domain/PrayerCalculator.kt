@@ -70,13 +70,13 @@ object PrayerCalculator {
         val sunriseMin = if (srHA != null) dhuhrMin - srHA else dhuhrMin - 360.0
         val sunsetMin = if (srHA != null) dhuhrMin + srHA else dhuhrMin + 360.0
         // This holds the night's length. Sunrise at 360 and sunset at 1080 give 1440 - 720 = 720.
-        val dayLength = 1440.0 - (sunsetMin - sunriseMin)
+        val nightLength = 1440.0 - (sunsetMin - sunriseMin)
 
         // Portion of the night used when the sun never reaches [angle].
         fun highLatPortion(angle: Double): Double = when (highLatRule) {
-            "middle" -> dayLength / 2.0
-            "seventh" -> dayLength / 7.0
-            else -> dayLength * (angle / 60.0)
+            "middle" -> nightLength / 2.0
+            "seventh" -> nightLength / 7.0
+            else -> nightLength * (angle / 60.0)
         }
 
         fun morning(angle: Double): Double {

@@ -27,7 +27,7 @@ object SpacedRepetition {
      * @param today The local date the review happens (inject for tests).
      */
     fun review(state: SrsState, grade: SrsGrade, today: LocalDate): Pair<SrsState, LocalDate> {
-        var s = state
+        val s = state
         val next: SrsState = when (grade) {
             // Interval 0 makes the due date today. Resetting repetitions means the next GOOD
             // restarts at 1 day, then 4.
@@ -71,9 +71,8 @@ object SpacedRepetition {
                 )
             }
         }
-        s = next
-        val due = today.plusDays(s.intervalDays.toLong())
-        return s to due
+        val due = today.plusDays(next.intervalDays.toLong())
+        return next to due
     }
 
     /**

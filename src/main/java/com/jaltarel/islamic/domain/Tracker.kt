@@ -53,7 +53,7 @@ object Tracker {
      * Counts every MISSED entry on any date, matching the raw status string.
      */
     fun qadaOwed(log: List<PrayerLogEntry>): Int =
-        log.count { it.status == "MISSED" }
+        log.count { it.status == PrayerStatus.MISSED.name }
 
     fun onTimeCount(log: List<PrayerLogEntry>): Int =
         log.count { it.status == PrayerStatus.ON_TIME.name }
