@@ -2,6 +2,7 @@ package com.jaltarel.islamic.data
 
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -131,7 +132,7 @@ object Api {
         // A blank query lists books. Any other query goes to the search endpoint, URL-encoded as
         // UTF-8, whose hits name their book as book_slug and book_title.
         val path = if (query.isBlank()) "content/library/books?limit=$limit"
-        else "content/library/search?q=${java.net.URLEncoder.encode(query, "UTF-8")}&limit=$limit"
+        else "content/library/search?q=${URLEncoder.encode(query, "UTF-8")}&limit=$limit"
         return get(path).items.let { a ->
             (0 until a.length()).map { i ->
                 val o = a.getJSONObject(i)
@@ -144,7 +145,7 @@ object Api {
     }
 
     suspend fun fetchChapters(slug: String): List<Chapter> =
-        get("content/library/books/${java.net.URLEncoder.encode(slug, "UTF-8")}/chapters?limit=500")
+        get("content/library/books/${URLEncoder.encode(slug, "UTF-8")}/chapters?limit=500")
             .items.let { a ->
                 (0 until a.length()).map { i ->
                     val o = a.getJSONObject(i)
@@ -155,7 +156,7 @@ object Api {
             }
 
     suspend fun fetchChapterText(slug: String, no: Int): String {
-        val o = get("content/library/books/${java.net.URLEncoder.encode(slug, "UTF-8")}/chapters/$no")
+        val o = get("content/library/books/${URLEncoder.encode(slug, "UTF-8")}/chapters/$no")
         // Falls back to "body" when "text" is blank. The result is "" when both are absent.
         return o.optString("text").ifBlank { o.optString("body") }
     }
@@ -235,7 +236,7 @@ object Api {
         }
 
     suspend fun fetchTafsir(edition: String, globalNumber: Int): TafsirEntry? {
-        val arr = get("content/quran/tafsir?edition=${java.net.URLEncoder.encode(edition, "UTF-8")}&global=$globalNumber")
+        val arr = get("content/quran/tafsir?edition=${URLEncoder.encode(edition, "UTF-8")}&global=$globalNumber")
             .items
         // Null means the edition has no entry for this ayah. Only the first entry is used when
         // several come back.
@@ -268,12 +269,12 @@ object Api {
     ): Pair<List<Hadith>, Int> {
         var path = "content/hadith?limit=$limit&offset=$offset"
         if (!collection.isNullOrBlank()) {
-            path += "&collection=${java.net.URLEncoder.encode(collection, "UTF-8")}"
+            path += "&collection=${URLEncoder.encode(collection, "UTF-8")}"
         }
         // Queries shorter than 2 characters after trimming are not sent, so the call returns the
         // unfiltered listing.
         if (query.trim().length >= 2) {
-            path += "&q=${java.net.URLEncoder.encode(query.trim(), "UTF-8")}"
+            path += "&q=${URLEncoder.encode(query.trim(), "UTF-8")}"
         }
         val root = get(path)
         val items = root.items
@@ -330,8 +331,8 @@ object Api {
     ): Pair<List<Book>, Int> {
         val sb = StringBuilder("content/library/books?limit=$limit&offset=$offset")
         // The query is trimmed but the category is sent as given.
-        if (query.isNotBlank()) sb.append("&q=${java.net.URLEncoder.encode(query.trim(), "UTF-8")}")
-        if (category.isNotBlank()) sb.append("&category=${java.net.URLEncoder.encode(category, "UTF-8")}")
+        if (query.isNotBlank()) sb.append("&q=${URLEncoder.encode(query.trim(), "UTF-8")}")
+        if (category.isNotBlank()) sb.append("&category=${URLEncoder.encode(category, "UTF-8")}")
         val root = get(sb.toString())
         val a = root.items
         return (0 until a.length()).map { parseBook(a.getJSONObject(it)) } to
@@ -341,7 +342,7 @@ object Api {
     /** Quran full-text search, paged. */
     suspend fun fetchQuranSearch(query: String, limit: Int = 30, offset: Int = 0): Pair<List<QuranHit>, Int> {
         val root = get(
-            "content/quran/search?q=${java.net.URLEncoder.encode(query.trim(), "UTF-8")}" +
+            "content/quran/search?q=${URLEncoder.encode(query.trim(), "UTF-8")}" +
                 "&limit=$limit&offset=$offset"
         )
         val a = root.items
@@ -368,13 +369,13 @@ object Api {
      * Any failure, including a missing book reported as an "error" object, yields null.
      */
     suspend fun fetchBook(slug: String): Book? = runCatching {
-        val o = get("content/library/books/${java.net.URLEncoder.encode(slug, "UTF-8")}")
+        val o = get("content/library/books/${URLEncoder.encode(slug, "UTF-8")}")
         if (o.has("error")) null else parseBook(o)
     }.getOrNull()
 
     suspend fun fetchChaptersPage(slug: String, limit: Int = 200, offset: Int = 0): Pair<List<Chapter>, Int> {
         val root = get(
-            "content/library/books/${java.net.URLEncoder.encode(slug, "UTF-8")}" +
+            "content/library/books/${URLEncoder.encode(slug, "UTF-8")}" +
                 "/chapters?limit=$limit&offset=$offset"
         )
         val a = root.items
@@ -389,7 +390,7 @@ object Api {
      * chapter_no defaults to the requested number when the response omits it.
      */
     suspend fun fetchChapter(slug: String, no: Int): ChapterDetail? = runCatching {
-        val o = get("content/library/books/${java.net.URLEncoder.encode(slug, "UTF-8")}/chapters/$no")
+        val o = get("content/library/books/${URLEncoder.encode(slug, "UTF-8")}/chapters/$no")
         if (o.has("error")) null else ChapterDetail(
             o.optInt("chapter_no", no), o.optString("title"), o.optString("text"),
             o.optString("source_ref")
@@ -398,7 +399,7 @@ object Api {
 
     suspend fun searchLibraryText(q: String, limit: Int = 20, offset: Int = 0): Pair<List<LibraryHit>, Int> {
         val root = get(
-            "content/library/search?q=${java.net.URLEncoder.encode(q.trim(), "UTF-8")}" +
+            "content/library/search?q=${URLEncoder.encode(q.trim(), "UTF-8")}" +
                 "&limit=$limit&offset=$offset"
         )
         val a = root.items
@@ -496,7 +497,7 @@ object Api {
     suspend fun searchAyahs(q: String, limit: Int = 30): Pair<List<Ayah>, Int> {
         // Only the first `limit` matches are fetched, because this endpoint takes no offset. The
         // total still reports all matches when the server sends it.
-        val root = get("content/quran/ayahs?q=${java.net.URLEncoder.encode(q.trim(), "UTF-8")}&limit=$limit")
+        val root = get("content/quran/ayahs?q=${URLEncoder.encode(q.trim(), "UTF-8")}&limit=$limit")
         val a = root.items
         val list = (0 until a.length()).map { i ->
             val o = a.getJSONObject(i)

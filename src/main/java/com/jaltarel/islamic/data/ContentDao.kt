@@ -9,13 +9,10 @@ import androidx.room.Query
 interface ContentDao {
     @Query("SELECT * FROM surahs ORDER BY number") suspend fun surahs(): List<Surah>
     @Query("SELECT * FROM ayahs WHERE surah = :surah ORDER BY ayahInSurah") suspend fun ayahsOf(surah: Int): List<Ayah>
-    @Query("SELECT * FROM adhkar ORDER BY category, id") suspend fun allAdhkar(): List<Dhikr>
+    @Query("SELECT * FROM adhkar ORDER BY id") suspend fun allAdhkar(): List<Dhikr>
     @Query("SELECT * FROM adhkar WHERE category = :category ORDER BY id") suspend fun adhkarOf(category: String): List<Dhikr>
-    /**
-     * There is no ORDER BY, so category order is whatever SQLite returns and may differ from
-     * allAdhkar.
-     */
-    @Query("SELECT DISTINCT category FROM adhkar") suspend fun adhkarCategories(): List<String>
+    /** Categories come back in ascending order, each once. */
+    @Query("SELECT DISTINCT category FROM adhkar ORDER BY category") suspend fun adhkarCategories(): List<String>
     @Query("SELECT * FROM reading_progress ORDER BY updatedAt DESC") suspend fun allProgress(): List<ReadingProgress>
     /**
      * Null when no progress row exists for the slug.
@@ -69,7 +66,7 @@ interface ContentDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE) suspend fun insertDuas(items: List<Dua>)
 
     // Downloads
-    @Query("SELECT * FROM downloads ORDER BY surah")
+    @Query("SELECT * FROM downloads ORDER BY createdAt DESC")
     suspend fun downloads(): List<DownloadRecord>
     /**
      * Null when no record exists for this reciter and surah.
@@ -87,7 +84,7 @@ interface ContentDao {
     suspend fun deleteAllDownloads()
 
     // Cached book metadata
-    @Query("SELECT * FROM book_cache ORDER BY title") suspend fun cachedBooks(): List<BookCache>
+    @Query("SELECT * FROM book_cache ORDER BY downloadedAt DESC") suspend fun cachedBooks(): List<BookCache>
     @Query("SELECT * FROM book_cache WHERE slug = :slug") suspend fun cachedBook(slug: String): BookCache?
     @Insert(onConflict = OnConflictStrategy.REPLACE) suspend fun upsertBookCache(book: BookCache)
     @Query("DELETE FROM book_cache WHERE slug = :slug") suspend fun deleteBookCache(slug: String)
@@ -97,7 +94,7 @@ interface ContentDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE) suspend fun insertTafsir(items: List<TafsirCache>)
 
     // Radio
-    @Query("SELECT * FROM radios ORDER BY id")
+    @Query("SELECT * FROM radios ORDER BY id DESC")
     suspend fun radios(): List<RadioStation>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -151,9 +148,9 @@ interface ContentDao {
      * Dates compare as strings, so from and the stored dates need one lexically sortable format
      * such as yyyy-MM-dd.
      */
-    @Query("SELECT * FROM prayer_log WHERE date >= :from ORDER BY date DESC")
+    @Query("SELECT * FROM prayer_log WHERE date >= :from ORDER BY date")
     suspend fun prayerLogFrom(from: String): List<PrayerLogEntry>
-    @Query("SELECT * FROM prayer_log")
+    @Query("SELECT * FROM prayer_log ORDER BY date")
     suspend fun allPrayerLog(): List<PrayerLogEntry>
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun upsertPrayerLog(entry: PrayerLogEntry)
