@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.jaltarel.islamic.JaltarelApp
 import com.jaltarel.islamic.data.SavedPlace
 
-internal suspend fun RemoveReturnHomePlace(app: JaltarelApp, place: SavedPlace, places: MutableState<List<SavedPlace>>) {
+internal suspend fun removeReturnHomePlace(app: JaltarelApp, place: SavedPlace, places: MutableState<List<SavedPlace>>) {
     app.db.dao().deleteSavedPlace(place.id)
     // places is refreshed from the database after the delete, not edited in place.
     app.reloadReturnHomePlaces(places)

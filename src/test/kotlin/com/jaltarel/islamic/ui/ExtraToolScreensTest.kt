@@ -46,11 +46,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.StubServer
 
-/** The five P3Screens2 screens with the real app, its database and settings, and the stub content server. */
+/** The five ExtraToolScreens screens with the real app, its database and settings, and the stub content server. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h3000dp")
-class P3Screens2Test {
+class ExtraToolScreensTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val app = ApplicationProvider.getApplicationContext<JaltarelApp>()
     private val dao get() = app.db.dao()

@@ -46,11 +46,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowSpeechRecognizer
 
-/** The four P3 screens with the real app, its database and settings; the recorder and recognizer are Robolectric's. */
+/** The four practice screens with the real app, its database and settings; the recorder and recognizer are Robolectric's. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h3000dp")
-class P3ScreensTest {
+class PracticeScreensTest {
     @get:Rule val rule = createEmptyComposeRule()
     private lateinit var activity: ComponentActivity
     private val app = ApplicationProvider.getApplicationContext<JaltarelApp>()

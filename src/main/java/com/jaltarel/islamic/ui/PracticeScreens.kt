@@ -78,7 +78,7 @@ import kotlinx.coroutines.launch
 
 // Shared by the four screens below: the page, a −/+ counter, the surah list and a surah's ayahs.
 @Composable
-private fun P3Column(content: @Composable ColumnScope.() -> Unit) = Column(
+private fun PracticeColumn(content: @Composable ColumnScope.() -> Unit) = Column(
     Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
     verticalArrangement = Arrangement.spacedBy(10.dp), content = content,
 )
@@ -158,7 +158,7 @@ fun RecitationCheckScreen(app: JaltarelApp, settings: AppSettings, onBack: () ->
     }
     DisposableEffect(Unit) { RecognizerDisposer(recognizer) }
 
-    P3Column {
+    PracticeColumn {
         BackHeader("فحص التلاوة", onBack)
         Card(Modifier.fillMaxWidth()) { ToolHelpCard() }
         StepRow("السورة: ${surahs.nameOf(surah)}", surah) { surah = it.coerceIn(1, 114); ayahNo = 1; diffs = null }
@@ -268,11 +268,11 @@ fun TalaqqiScreen(app: JaltarelApp, settings: AppSettings, onBack: () -> Unit) {
         talaqqiScreenReload(app, recordings, comments, surahs)
     }
 
-    P3Column {
+    PracticeColumn {
         BackHeader("التلقّي", onBack)
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             FilterChip(!teacher, onClick = { scope.launch { setStudentRole(app) } }, label = { StudentLabel() })
-            FilterChip(teacher, onClick = { scope.launch { resetTeacherName(app) } }, label = { TeacherLabel() })
+            FilterChip(teacher, onClick = { scope.launch { setTeacherRole(app) } }, label = { TeacherLabel() })
         }
         Text("التسجيلات والتصحيحات محفوظة على هذا الجهاز فقط", style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
         if (teacher) {
@@ -363,7 +363,7 @@ fun SpacedReviewScreen(app: JaltarelApp, settings: AppSettings, onBack: () -> Un
             .filter { it.ayahInSurah in c.fromAyah..c.toAyah }.joinToString(" ") { "${it.textUthmani} ﴿${it.ayahInSurah}﴾" }
     }
 
-    P3Column {
+    PracticeColumn {
         BackHeader("مراجعة الحفظ المتباعدة", onBack)
         reviewing.value?.let { card ->
             Card(Modifier.fillMaxWidth()) {
@@ -428,7 +428,7 @@ fun QadaScreen(app: JaltarelApp, onBack: () -> Unit) {
         reloadQadaBalances(app, balances)
     }
 
-    P3Column {
+    PracticeColumn {
         BackHeader("متتبع القضاء", onBack)
         (Tracker.OBLIGATORY.map { it.name to it.ar } + ("FAST" to "الصيام")).forEach { (kind, name) ->
             Row(verticalAlignment = Alignment.CenterVertically) {
