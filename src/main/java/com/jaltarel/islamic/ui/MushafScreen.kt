@@ -134,10 +134,10 @@ fun MushafScreen(app: JaltarelApp, settings: AppSettings, onBack: () -> Unit, on
         Row(Modifier.fillMaxWidth().padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             // The toggle reads the stored value inside update rather than the captured settings,
             // so rapid taps each flip the latest state.
-            FilterChip(selected = settings.tajweedOn, onClick = { scope.launch { ToggleTajweedSetting(app) } }, label = tajweedLabel)
+            FilterChip(selected = settings.tajweedOn, onClick = { scope.launch { toggleTajweedSetting(app) } }, label = tajweedLabel)
             Text("حجم الخط", Modifier.padding(top = 8.dp), style = MaterialTheme.typography.bodySmall)
             // Every drag step launches its own persisted update within 18 to 40.
-            Slider(value = settings.quranFontSize, onValueChange = { v -> scope.launch { SaveMushafFontScale(app, v) } }, valueRange = 18f..40f, modifier = Modifier.weight(1f))
+            Slider(value = settings.quranFontSize, onValueChange = { v -> scope.launch { saveMushafFontSize(app, v) } }, valueRange = 18f..40f, modifier = Modifier.weight(1f))
         }
 
         if (settings.tajweedOn)

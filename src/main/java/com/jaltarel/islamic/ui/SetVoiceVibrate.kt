@@ -6,5 +6,5 @@ import com.jaltarel.islamic.JaltarelApp
 /**
  * Only voiceVibrate changes; all other settings carry over as they were.
  */
-internal suspend fun setVoiceFlagSecond(app: JaltarelApp, context: Context, on: Boolean) =
+internal suspend fun setVoiceVibrate(app: JaltarelApp, context: Context, on: Boolean) =
     saveAndReschedule(app, context) { it.copy(voiceVibrate = on) }

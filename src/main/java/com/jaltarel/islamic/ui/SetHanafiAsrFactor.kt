@@ -3,7 +3,7 @@ package com.jaltarel.islamic.ui
 import android.content.Context
 import com.jaltarel.islamic.JaltarelApp
 
-suspend fun setPrayerOptionTwo(app: JaltarelApp, context: Context) {
+suspend fun setHanafiAsrFactor(app: JaltarelApp, context: Context) {
     // Writes the fixed value 2, whatever asrFactor held before.
     saveAndReschedule(app, context) { settings ->
         settings.copy(asrFactor = 2)

@@ -3,7 +3,7 @@ package com.jaltarel.islamic.ui
 import android.content.Context
 import com.jaltarel.islamic.JaltarelApp
 
-internal suspend fun saveVoiceOffset(app: JaltarelApp, context: Context, value: Float) {
+internal suspend fun saveVoiceMaxPerDay(app: JaltarelApp, context: Context, value: Float) {
     // The fraction is dropped toward zero, so 4.99 stores 4.
     app.saveAndReschedule(context = context) { copy(voiceMaxPerDay = value.toInt()) }
 }

@@ -6,6 +6,6 @@ import com.jaltarel.islamic.JaltarelApp
 /**
  * toInt truncates toward zero, so 14.9 saves 14.
  */
-internal suspend fun savePrayerOffsetFirst(app: JaltarelApp, context: Context, value: Float) {
+internal suspend fun savePreReminderMinutes(app: JaltarelApp, context: Context, value: Float) {
     app.saveAndReschedule(context = context) { copy(preReminderMinutes = value.toInt()) }
 }
