@@ -4,5 +4,5 @@ package com.jaltarel.islamic.ui
  * Gives every item the same null content type, whatever the item is.
  */
 object KidsModeNullContentType : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?) = null
+    override fun invoke(item: Any?) = null
 }

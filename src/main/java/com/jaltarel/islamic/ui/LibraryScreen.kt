@@ -169,7 +169,7 @@ fun LibraryScreen(
                     items(bookmarks.size, BookmarkItemsKey({ "${it.slug}/${it.no}" }, bookmarks), BookmarkItemsContentType(ProgressItemsNullKey, bookmarks)) { BookmarkItem(bookmarks, onOpenChapter)(this, it) }
                     item(content = downloadedBooksHeader)
                     if (offline.isEmpty()) item(content = noDownloadedBooksText)
-                    items(offline.size) { LibraryScreenItemContent(offline, onOpenBook)(this, it) }
+                    items(offline.size) { OfflineBookItem(offline, onOpenBook)(this, it) }
                 }
             }
         }
@@ -202,11 +202,11 @@ internal fun progressCardContent(p: ReadingProgress) {
 }
 
 /** An offline book opens its chapters. */
-internal fun LibraryScreenOpenBook(onOpenBook: (String, String) -> Unit, c: BookCache): () -> Unit =
+internal fun offlineBookOpenAction(onOpenBook: (String, String) -> Unit, c: BookCache): () -> Unit =
     { onOpenBook(c.slug, c.title) }
 
 /** An offline book's card shows what the catalogue card shows. */
-internal fun LibraryScreenContent(c: BookCache): @Composable ColumnScope.() -> Unit =
+internal fun offlineBookCardContent(c: BookCache): @Composable ColumnScope.() -> Unit =
     { bookCardContent(Book(c.slug, c.title, c.author, c.category, c.sourceName, c.license)) }
 
 /**

@@ -4,5 +4,5 @@ object ProgressItemsNullKey : (Any?) -> Nothing? {
     /**
      * Ignores its argument and always yields null.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

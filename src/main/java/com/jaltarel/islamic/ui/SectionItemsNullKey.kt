@@ -4,5 +4,5 @@ object SectionItemsNullKey : (Any?) -> Nothing? {
     /**
      * Always returns null for any argument, including null itself.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

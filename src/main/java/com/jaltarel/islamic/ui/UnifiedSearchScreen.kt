@@ -86,12 +86,12 @@ fun UnifiedSearchScreen(
                         searchJob?.cancel()
                         searchJob = scope.launch {
                             // ستة بحوث مستقلة تماماً (مصادر مختلفة) تنفَّذ بالتوازي
-                            val ayahJob = async { SearchAyahsContinuation(term)() }
+                            val ayahJob = async { SearchAyahs(term)() }
                             val hadithJob = async { searchHadiths(term) }
-                            val bookJob = async { SearchBooksContinuation(term)() }
+                            val bookJob = async { SearchBooks(term)() }
                             val hitJob = async { searchLibraryHits(term) }
                             val fatwaJob = async { searchFatwas(term) }
-                            val adhkarJob = async { SearchAdhkarContinuation(app, term)() }
+                            val adhkarJob = async { SearchAdhkar(app, term)() }
                             // The ayah search returns its list together with a separate count, and
                             // that count is what appears in the Quran section heading.
                             val (a, t) = ayahJob.await()
@@ -127,7 +127,7 @@ fun UnifiedSearchScreen(
             if (hadiths.isNotEmpty()) {
                 item(content = ComposableSingletonsUnifiedSearchScreenKt.`lambda$_2009074132`)
                 items(hadiths.size, key = ItemKeyFunction({ "h-${it.id}" }, hadiths),
-                    contentType = ItemContentTypeFunction(NullContentTypeFunction, hadiths)) { ItemContentFunction(hadiths)(this, it) }
+                    contentType = ItemContentTypeFunction(NullContentTypeFunction, hadiths)) { HadithResultItem(hadiths)(this, it) }
             }
             if (books.isNotEmpty()) {
                 item(content = ComposableSingletonsUnifiedSearchScreenKt.`lambda$_1951091859`)

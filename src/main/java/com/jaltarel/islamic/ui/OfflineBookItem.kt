@@ -12,7 +12,7 @@ import com.jaltarel.islamic.data.BookCache
 /**
  * Draws the item at a lazy-list index; index must be below items.size or the lookup throws.
  */
-class LibraryScreenItemContent(
+class OfflineBookItem(
     private val items: List<BookCache>,
     private val onOpenBook: (String, String) -> Unit
 ) {
@@ -20,13 +20,13 @@ class LibraryScreenItemContent(
     operator fun invoke(scope: LazyItemScope, index: Int): Unit {
         val cache = items[index]
         // The click handler is kept across recompositions until the callback or the book changes
-        val onClick = remember(onOpenBook, cache) { LibraryScreenOpenBook(onOpenBook, cache) }
+        val onClick = remember(onOpenBook, cache) { offlineBookOpenAction(onOpenBook, cache) }
         // The whole full-width card is the click target for opening the book.
         Card(
             modifier = Modifier
                 .fillMaxWidth()
                 .clickable(onClick = onClick),
-            content = LibraryScreenContent(cache)
+            content = offlineBookCardContent(cache)
         )
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import com.jaltarel.islamic.data.Hadith
 
 /** Renders one hadith search result as a full-width card. */
-internal class ItemContentFunction(
+internal class HadithResultItem(
     private val items: List<Hadith>
 ) {
     @Composable

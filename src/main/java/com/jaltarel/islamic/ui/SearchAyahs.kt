@@ -4,7 +4,7 @@ import com.jaltarel.islamic.data.Api
 import com.jaltarel.islamic.data.Ayah
 
 /** Ayah search; any failure yields an empty result with a count of zero. */
-internal class SearchAyahsContinuation(private val q: String) {
+internal class SearchAyahs(private val q: String) {
     suspend operator fun invoke(): Pair<List<Ayah>, Int> = try {
         Api.searchAyahs(q, 20)
     } catch (e: Throwable) {

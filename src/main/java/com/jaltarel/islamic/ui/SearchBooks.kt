@@ -6,7 +6,7 @@ import com.jaltarel.islamic.data.Book
 /**
  * Book search; any failure, including cancellation, yields an empty list.
  */
-internal class SearchBooksContinuation(private val q: String) {
+internal class SearchBooks(private val q: String) {
     suspend operator fun invoke(): List<Book> = try {
         Api.fetchBooksPage(q, 20, 0).first
     } catch (e: Throwable) {

@@ -6,7 +6,7 @@ import com.jaltarel.islamic.data.Dhikr
 
 /** Searches the cached adhkar by text or title, filling the cache from the API when it is empty;
  *  any failure yields an empty list. */
-internal class SearchAdhkarContinuation(private val app: JaltarelApp, private val q: String) {
+internal class SearchAdhkar(private val app: JaltarelApp, private val q: String) {
     suspend operator fun invoke(): List<Dhikr> = try {
         val dao = app.db.dao()
         // An empty table triggers one fetch and insert, then a reread; if the fetch adds nothing,
