@@ -75,8 +75,8 @@ fun AdhkarScreen(app: JaltarelApp, onOpenCategory: (String) -> Unit) {
         Spacer(Modifier.height(12.dp))
         if (loading) CircularProgressIndicator()
         else LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            items(categories.size, key = AdhkarScreenKeyLambda({ it!! }, categories),
-                contentType = AdhkarScreenContentTypeLambda(AdhkarScreenNullKey, categories)) { AdhkarScreenItemLambda(categories, onOpenCategory)(this, it) }
+            items(categories.size, key = AdhkarCategoriesKey({ it!! }, categories),
+                contentType = AdhkarCategoriesContentType(AdhkarScreenNullContentType, categories)) { AdhkarCategoryItem(categories, onOpenCategory)(this, it) }
         }
     }
 }
@@ -125,7 +125,7 @@ fun AdhkarCategoryScreen(app: JaltarelApp, category: String, onBack: () -> Unit)
     }
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         Row(verticalAlignment = Alignment.Top) {
-            IconButton(onClick = onBack, content = ComposableSingletonsAdhkarScreen.`getLambda$_1219034621$app`())
+            IconButton(onClick = onBack, content = ComposableSingletonsAdhkarScreen.backIcon)
             Text(category, style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold,
                 modifier = Modifier.padding(top = 10.dp))
         }
@@ -186,9 +186,9 @@ fun AdhkarCategoryScreen(app: JaltarelApp, category: String, onBack: () -> Unit)
                         Text("${index + 1} / ${adhkar.size}", style = MaterialTheme.typography.bodyMedium)
                         Row(verticalAlignment = Alignment.Top) {
                             // Moving between adhkar always restarts the counter at zero.
-                            Button(onClick = { if (index > 0) { index--; count = 0 } }, content = ComposableSingletonsAdhkarScreen.`getLambda$1802357445$app`())
+                            Button(onClick = { if (index > 0) { index--; count = 0 } }, content = ComposableSingletonsAdhkarScreen.previousLabel)
                             Spacer(Modifier.height(0.dp))
-                            Button(onClick = { if (index < adhkar.lastIndex) { index++; count = 0 } }, content = ComposableSingletonsAdhkarScreen.`getLambda$1026110268$app`())
+                            Button(onClick = { if (index < adhkar.lastIndex) { index++; count = 0 } }, content = ComposableSingletonsAdhkarScreen.nextLabel)
                         }
                     }
                 }
@@ -227,7 +227,7 @@ fun TasbihScreen(onBack: () -> Unit) {
     var target by remember { mutableStateOf(33) }
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp), horizontalAlignment = Alignment.CenterHorizontally) {
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.Top) {
-            IconButton(onClick = onBack, content = ComposableSingletonsAdhkarScreen.`getLambda$_1219034621$app`())
+            IconButton(onClick = onBack, content = ComposableSingletonsAdhkarScreen.backIcon)
             Text(Strings.t("tasbih", "ar"), style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold, modifier = Modifier.padding(top = 10.dp))
         }
         Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -245,12 +245,12 @@ fun TasbihScreen(onBack: () -> Unit) {
             count++
             // Only the press that reaches the target vibrates; counting goes on past it.
             if (count == target) vibrateOnce(context, 400)
-        }, modifier = Modifier.fillMaxWidth().height(96.dp), content = ComposableSingletonsAdhkarScreen.`getLambda$_955696140$app`())
+        }, modifier = Modifier.fillMaxWidth().height(96.dp), content = ComposableSingletonsAdhkarScreen.tasbihButtonLabel)
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
             // Moving to another phrase restarts the count.
-            Button(onClick = { index = (index + TASBIH_PHRASES.size - 1) % TASBIH_PHRASES.size; count = 0 }, content = ComposableSingletonsAdhkarScreen.`getLambda$1802357445$app`())
+            Button(onClick = { index = (index + TASBIH_PHRASES.size - 1) % TASBIH_PHRASES.size; count = 0 }, content = ComposableSingletonsAdhkarScreen.previousLabel)
             Button(onClick = { count = 0 }) { Text("تصفير") }
-            Button(onClick = { index = (index + 1) % TASBIH_PHRASES.size; count = 0 }, content = ComposableSingletonsAdhkarScreen.`getLambda$1026110268$app`())
+            Button(onClick = { index = (index + 1) % TASBIH_PHRASES.size; count = 0 }, content = ComposableSingletonsAdhkarScreen.nextLabel)
         }
     }
 }

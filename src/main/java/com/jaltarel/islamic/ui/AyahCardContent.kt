@@ -66,7 +66,7 @@ fun AyahCardContent(
 }
 
 // Card body for an ayah search result; scope is the enclosing card's column scope.
-internal class AyahCardContent(private val ay: Ayah) {
+internal class AyahResultContent(private val ay: Ayah) {
     @Composable
     operator fun invoke(scope: ColumnScope) {
         // The inner column adds 14dp padding inside the card's own column, so the text never

@@ -68,7 +68,7 @@ import kotlinx.coroutines.launch
         else LazyColumn(Modifier.padding(top=10.dp), verticalArrangement=Arrangement.spacedBy(8.dp)) {
             // Article ids must be unique within the list, because LazyColumn rejects duplicate
             // keys.
-            items(articles.size, key=ArticleItemKey(articles) { it.id }, contentType=ArticleItemContentType(articles, NullItemKey)) { ArticleItemContent(articles, onOpenArticle)(this, it) }
+            items(articles.size, key=ArticleItemKey(articles) { it.id }, contentType=ArticleItemContentType(articles, ArticleItemsNullContentType)) { ArticleItemContent(articles, onOpenArticle)(this, it) }
         }
     }
 }
@@ -132,8 +132,8 @@ private val FEELINGS = listOf(
             if(selected!=null && duas.isEmpty() && adhkar.isEmpty()) item { Text("لا توجد أدعية/أذكار مطابقة لهذا الشعور بعد — جرّب موضوعًا آخر") }
             // Duas and adhkar share one LazyColumn, so the "d-" and "a-" prefixes keep their keys
             // apart when a dua and a dhikr have the same id.
-            items(duas.size, key=DuaItemKey({ "d-"+(it as Dua).id }, duas), contentType=DuaItemContentType(DuaItemsNoKey, duas)) { DuaItemContent(duas)(this, it) }
-            items(adhkar.size, key=DhikrItemKey({ "a-"+(it as Dhikr).id }, adhkar), contentType=DhikrItemContentType(DhikrItemsNoKey, adhkar)) { DhikrItemContent(adhkar)(this, it) }
+            items(duas.size, key=DuaItemKey({ "d-"+(it as Dua).id }, duas), contentType=DuaItemContentType(DuaItemsNullContentType, duas)) { DuaItemContent(duas)(this, it) }
+            items(adhkar.size, key=DhikrItemKey({ "a-"+(it as Dhikr).id }, adhkar), contentType=DhikrItemContentType(DhikrItemsNullContentType, adhkar)) { DhikrItemContent(adhkar)(this, it) }
         }
     }
 }
@@ -155,7 +155,7 @@ private val FEELINGS = listOf(
         Text("بطاقات من محتوى موثق في مكتبة خطاب الإسلامي — شاركها مع من تحب", color=MaterialTheme.colorScheme.onSurfaceVariant, style=MaterialTheme.typography.bodySmall)
         if(loading) CircularProgressIndicator(Modifier.padding(top=12.dp))
         else LazyColumn(Modifier.padding(top=10.dp), verticalArrangement=Arrangement.spacedBy(10.dp)) {
-            items(cards.size, key=ItemKeyAdapter({ it.id }, cards), contentType=ItemContentTypeAdapter(NullKeyFunction, cards)) { GreetingCardItem(cards, ctx)(this, it) }
+            items(cards.size, key=ItemKeyAdapter({ it.id }, cards), contentType=ItemContentTypeAdapter(GreetingCardsNullContentType, cards)) { GreetingCardItem(cards, ctx)(this, it) }
         }
     }
 }

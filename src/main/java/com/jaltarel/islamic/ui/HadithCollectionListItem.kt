@@ -26,9 +26,9 @@ class HadithCollectionListItem(
     private val selected: MutableState<HadithCollection?>
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope, p2: Int) {
-        // p2 must be a valid index into items, or this throws.
-        val collection = items[p2]
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        // index must be a valid index into items, or this throws.
+        val collection = items[index]
         Card(
             modifier = Modifier
                 .fillMaxWidth()

@@ -1,13 +1,13 @@
 package com.jaltarel.islamic.ui
 
 class HadithCollectionListKey(
-    private val key: (@ParameterName(name = "item") Any) -> Any,
+    private val key: (item: Any) -> Any,
     private val items: List<Any>
-) : (@ParameterName(name = "index") Int) -> Any {
+) : (Int) -> Any {
     /**
      * Looks up the item at this index and returns its key; an out-of-range index throws.
      */
-    override fun invoke(p1: Int): Any {
-        return key(items[p1])
+    override fun invoke(index: Int): Any {
+        return key(items[index])
     }
 }

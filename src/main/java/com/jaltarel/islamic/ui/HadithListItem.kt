@@ -6,12 +6,12 @@ import com.jaltarel.islamic.data.Hadith
 import com.jaltarel.islamic.data.HadithCollection
 
 /**
- * Every row uses the same collection passed in here. p2 must be a valid index into items.
+ * Every row uses the same collection passed in here. index must be a valid index into items.
  */
 class HadithListItem(private val items: List<Hadith>, private val collection: HadithCollection) {
     @Composable
-    operator fun invoke(p1: LazyItemScope, p2: Int) {
-        val hadith = items[p2]
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        val hadith = items[index]
         HadithCard(hadith, collection)
     }
 }

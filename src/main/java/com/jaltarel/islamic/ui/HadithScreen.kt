@@ -123,7 +123,7 @@ fun HadithScreen(onBack: () -> Unit) {
                     // Slugs must be unique for the same reason. A slug missing from
                     // COLLECTION_NAMES_AR falls back to the server name.
                     items(collections.size, key = HadithCollectionListKey({ (it as HadithCollection).slug }, collections),
-                        contentType = HadithCollectionListContentType(HadithCollectionListDefaultKey, collections)) { HadithCollectionListItem(collections, selectedState)(this, it) }
+                        contentType = HadithCollectionListContentType(HadithCollectionListNullContentType, collections)) { HadithCollectionListItem(collections, selectedState)(this, it) }
                 }
             }
         } else {
@@ -181,7 +181,7 @@ fun HadithScreen(onBack: () -> Unit) {
                         // Keys must be unique across appended pages. A repeated id in a later page
                         // would make LazyColumn throw.
                         items(filtered.size, key = HadithListKey({ (it as Hadith).id }, filtered),
-                            contentType = HadithListContentType(HadithListDefaultKey, filtered)) { HadithListItem(filtered, coll)(this, it) }
+                            contentType = HadithListContentType(HadithListNullContentType, filtered)) { HadithListItem(filtered, coll)(this, it) }
                         item {
                             // Compared against the unfiltered count, so "load more" still appears
                             // while a grade filter hides rows. The count shown is loaded versus

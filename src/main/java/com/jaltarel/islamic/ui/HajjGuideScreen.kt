@@ -97,15 +97,15 @@ fun HajjGuideScreen(
             // Step ids are keys, so they must stay unique in HAJJ_STEPS. A duplicate key makes
             // LazyColumn throw.
             items(HAJJ_STEPS.size, key = HajjGuideItemKey({ (it as HajjStep).id }, HAJJ_STEPS),
-                contentType = HajjGuideItemType(HajjGuideNullItemKey, HAJJ_STEPS)) { index ->
+                contentType = HajjGuideItemType(HajjGuideNullContentType, HAJJ_STEPS)) { index ->
                 HajjStepItemContent(HAJJ_STEPS, done, scope, app).Content(index)
             }
             if (duas.value.isNotEmpty()) {
                 item { HajjGuideDuasHeader() }
                 // The "dua-" and "art-" prefixes keep these keys from clashing with step ids or
                 // with each other in the same list.
-                items(duas.value.size, key = HajjGuideItemKeyAlternate({ "dua-" + (it as Dua).id }, duas.value),
-                    contentType = HajjGuideItemTypeAlternate(HajjGuideNullItemKey, duas.value)) { DuaItemContent(duas.value).Content(it) }
+                items(duas.value.size, key = HajjGuideDuaKey({ "dua-" + (it as Dua).id }, duas.value),
+                    contentType = HajjGuideDuaContentType(HajjGuideNullContentType, duas.value)) { DuaItemContent(duas.value).Content(it) }
             }
             if (articles.value.isNotEmpty()) {
                 item { HajjGuideArticlesHeader() }

@@ -4,7 +4,7 @@ package com.jaltarel.islamic.ui
 internal class ItemContentTypeFunction<T>(
     private val contentType: (T) -> Any?,
     private val items: List<T>,
-) : (@ParameterName("index") Int) -> Any? {
+) : (Int) -> Any? {
     /**
      * Out-of-range index throws; a null content type is returned unchanged.
      */

@@ -4,7 +4,7 @@ package com.jaltarel.islamic.ui
 internal class ItemKeyFunction<T>(
     private val key: (T) -> Any,
     private val items: List<T>,
-) : (@ParameterName("index") Int) -> Any {
+) : (Int) -> Any {
     /**
      * Throws IndexOutOfBoundsException when index is outside 0 until items.size.
      */

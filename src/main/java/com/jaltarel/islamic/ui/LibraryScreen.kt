@@ -144,7 +144,7 @@ fun LibraryScreen(
         }
         if (tab == 0) LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
             item { FilterChip(category == "", { category = "" }, label = allSectionsText) }
-            items(categories.size, SectionItemsKey({ (it as LibraryCategory).name }, categories), SectionItemsContentType(SectionItemsNullKey, categories)) {
+            items(categories.size, SectionItemsKey({ (it as LibraryCategory).name }, categories), SectionItemsContentType(SectionItemsNullContentType, categories)) {
                 val c = categories[it]
                 FilterChip(category == c.name, { category = c.name }, label = { Text("${c.name} (${c.total})") })
             }
@@ -159,14 +159,14 @@ fun LibraryScreen(
                 }
                 // Several hits can come from one chapter, so the excerpt is part of the key.
                 1 -> {
-                    items(hits.size, ChapterItemsKey({ "${it.bookSlug}/${it.chapterNo}/${it.excerpt.hashCode()}" }, hits), ChapterItemsContentType(ChapterItemsNullKey, hits)) { ChapterItem(hits, onOpenChapter)(this, it) }
+                    items(hits.size, ChapterItemsKey({ "${it.bookSlug}/${it.chapterNo}/${it.excerpt.hashCode()}" }, hits), ChapterItemsContentType(ChapterItemsNullContentType, hits)) { ChapterItem(hits, onOpenChapter)(this, it) }
                     if (hits.size < hitsTotal) item { Button({ searchTexts(false) }, Modifier.fillMaxWidth(), content = secondLoadMoreButtonContent) }
                 }
                 else -> {
                     item(content = continueReadingHeader)
-                    items(progress.size, ProgressItemsKey({ it.slug }, progress), ProgressItemsContentType(ProgressItemsNullKey, progress)) { ProgressItem(progress, onOpenChapter)(this, it) }
+                    items(progress.size, ProgressItemsKey({ it.slug }, progress), ProgressItemsContentType(ProgressItemsNullContentType, progress)) { ProgressItem(progress, onOpenChapter)(this, it) }
                     item(content = bookmarksHeader)
-                    items(bookmarks.size, BookmarkItemsKey({ "${it.slug}/${it.no}" }, bookmarks), BookmarkItemsContentType(ProgressItemsNullKey, bookmarks)) { BookmarkItem(bookmarks, onOpenChapter)(this, it) }
+                    items(bookmarks.size, BookmarkItemsKey({ "${it.slug}/${it.no}" }, bookmarks), BookmarkItemsContentType(ProgressItemsNullContentType, bookmarks)) { BookmarkItem(bookmarks, onOpenChapter)(this, it) }
                     item(content = downloadedBooksHeader)
                     if (offline.isEmpty()) item(content = noDownloadedBooksText)
                     items(offline.size) { OfflineBookItem(offline, onOpenBook)(this, it) }
@@ -284,7 +284,7 @@ fun BookChaptersScreen(app: JaltarelApp, slug: String, title: String, onBack: ()
         if (status.value.isNotBlank()) Text(status.value, style = MaterialTheme.typography.bodySmall)
         LazyColumn(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             val list = chapters.value
-            items(list.size, ItemKeyOf({ it.no }, list), ItemContentTypeOf(ChapterItemsNullKey, list)) { ChapterItemContent(list, onOpenChapter)(this, it) }
+            items(list.size, ItemKeyOf({ it.no }, list), ItemContentTypeOf(ChapterItemsNullContentType, list)) { ChapterItemContent(list, onOpenChapter)(this, it) }
             if (list.size < (book?.totalChapters ?: 0)) item {
                 Button({ scope.launch { FetchMoreChapters(slug, chapters)() } }, Modifier.fillMaxWidth(), content = loadMoreChaptersButtonContent)
             }

@@ -70,7 +70,7 @@ fun UnifiedSearchScreen(
         Row(Modifier.fillMaxWidth()) {
             OutlinedTextField(
                 value = q, onValueChange = { q = it }, singleLine = true,
-                label = ComposableSingletonsUnifiedSearchScreenKt.`lambda$_1420800875`, leadingIcon = ComposableSingletonsUnifiedSearchScreenKt.`lambda$2085358743`,
+                label = ComposableSingletonsUnifiedSearchScreen.searchWordLabel, leadingIcon = ComposableSingletonsUnifiedSearchScreen.searchIcon,
                 modifier = Modifier.weight(1f)
             )
             Button(
@@ -112,7 +112,7 @@ fun UnifiedSearchScreen(
                     }
                 },
                 modifier = Modifier.padding(start = 8.dp, top = 8.dp)
-            ) { ComposableSingletonsUnifiedSearchScreenKt.`lambda$2085358743`(); ComposableSingletonsUnifiedSearchScreenKt.`lambda$1151023103`(this) }
+            ) { ComposableSingletonsUnifiedSearchScreen.searchIcon(); ComposableSingletonsUnifiedSearchScreen.searchButtonLabel(this) }
         }
         if (loading) LinearProgressIndicator(Modifier.fillMaxWidth().padding(top = 8.dp))
 
@@ -121,42 +121,42 @@ fun UnifiedSearchScreen(
         LazyColumn(Modifier.padding(top = 10.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             if (ayahs.isNotEmpty()) {
                 item { SectionTitle("القرآن الكريم (${ayahsTotal})") }
-                items(ayahs.size, key = ItemKeyAdapter2({ "a-${it.globalNumber}" }, ayahs),
-                    contentType = ItemContentTypeAdapter3(NullContentType5, ayahs)) { AyahItem4(ayahs, onOpenSurah)(this, it) }
+                items(ayahs.size, key = AyahResultsKey({ "a-${it.globalNumber}" }, ayahs),
+                    contentType = AyahResultsContentType(AyahResultsNullContentType, ayahs)) { AyahResultItem(ayahs, onOpenSurah)(this, it) }
             }
             if (hadiths.isNotEmpty()) {
-                item(content = ComposableSingletonsUnifiedSearchScreenKt.`lambda$_2009074132`)
+                item(content = ComposableSingletonsUnifiedSearchScreen.hadithHeader)
                 items(hadiths.size, key = ItemKeyFunction({ "h-${it.id}" }, hadiths),
                     contentType = ItemContentTypeFunction(NullContentTypeFunction, hadiths)) { HadithResultItem(hadiths)(this, it) }
             }
             if (books.isNotEmpty()) {
-                item(content = ComposableSingletonsUnifiedSearchScreenKt.`lambda$_1951091859`)
+                item(content = ComposableSingletonsUnifiedSearchScreen.booksHeader)
                 items(books.size, key = ItemKeyAdapter({ "b-${it.slug}" }, books),
                     contentType = BookItemsContentType(NullItemContentType, books)) { BookItemContent(books, onOpenBook)(this, it) }
             }
             if (hits.isNotEmpty()) {
-                item(content = ComposableSingletonsUnifiedSearchScreenKt.`lambda$_1893109586`)
+                item(content = ComposableSingletonsUnifiedSearchScreen.bookTextsHeader)
                 // A library hit has no id of its own. The book, the chapter and a hash of the
                 // excerpt together tell apart several hits from the same chapter.
-                items(hits.size, key = ItemKeyAdapter14({ "t-${it.bookSlug}-${it.chapterNo}-${it.excerpt.hashCode()}" }, hits),
-                    contentType = ItemContentTypeAdapter15(NullContentType17, hits)) { ChapterHitItem16(hits, onOpenChapter)(this, it) }
+                items(hits.size, key = LibraryHitResultsKey({ "t-${it.bookSlug}-${it.chapterNo}-${it.excerpt.hashCode()}" }, hits),
+                    contentType = LibraryHitResultsContentType(LibraryHitResultsNullContentType, hits)) { LibraryHitResultItem(hits, onOpenChapter)(this, it) }
             }
             if (fatwas.isNotEmpty()) {
-                item(content = ComposableSingletonsUnifiedSearchScreenKt.`lambda$_1835127313`)
-                items(fatwas.size, key = ItemKeyAdapter18({ "f-${it.id}" }, fatwas),
-                    contentType = ItemContentTypeAdapter19(NullContentType21, fatwas)) { FatwaItem20(fatwas, selectedFatwaId)(this, it) }
+                item(content = ComposableSingletonsUnifiedSearchScreen.fatwasHeader)
+                items(fatwas.size, key = FatwaResultsKey({ "f-${it.id}" }, fatwas),
+                    contentType = FatwaResultsContentType(FatwaResultsNullContentType, fatwas)) { FatwaResultItem(fatwas, selectedFatwaId)(this, it) }
             }
             if (adhkar.isNotEmpty()) {
-                item(content = ComposableSingletonsUnifiedSearchScreenKt.`lambda$_1777145040`)
-                items(adhkar.size, key = ItemKeyAdapter22({ "d-${it.id}" }, adhkar),
-                    contentType = ItemContentTypeAdapter23(NullContentType, adhkar)) { DhikrItem24(adhkar)(this, it) }
+                item(content = ComposableSingletonsUnifiedSearchScreen.adhkarHeader)
+                items(adhkar.size, key = DhikrResultsKey({ "d-${it.id}" }, adhkar),
+                    contentType = DhikrResultsContentType(NullContentType, adhkar)) { DhikrResultItem(adhkar)(this, it) }
             }
             // The message shows only after a search has finished with all six lists empty. It
             // stays hidden while a search is running.
             if (searched && !loading
                 && ayahs.isEmpty() && hadiths.isEmpty() && books.isEmpty()
                 && hits.isEmpty() && fatwas.isEmpty() && adhkar.isEmpty()) {
-                item(content = ComposableSingletonsUnifiedSearchScreenKt.`lambda$_1719162767`)
+                item(content = ComposableSingletonsUnifiedSearchScreen.noResultsText)
             }
         }
     }

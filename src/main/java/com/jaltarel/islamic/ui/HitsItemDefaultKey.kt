@@ -1,8 +1,0 @@
-package com.jaltarel.islamic.ui
-
-/**
- * Yields null for every item, whatever it is, including null.
- */
-object HitsItemDefaultKey : Function1<Any?, Nothing?> {
-    override fun invoke(item: Any?): Nothing? = null
-}

@@ -1,9 +1,0 @@
-package com.jaltarel.islamic.ui
-
-import com.jaltarel.islamic.data.LibraryHit
-
-// Maps a list index to the content type of the item at that index.
-class ItemContentTypeAdapter15(
-    private val contentType: (LibraryHit) -> Any?,
-    private val items: List<LibraryHit>
-) : Function1<Int, Any?> by { index -> contentType(items[index]) }

@@ -1,9 +1,0 @@
-package com.jaltarel.islamic.ui
-
-import com.jaltarel.islamic.data.Fatwa
-
-// Maps a list index to the content type of the item at that index.
-class ItemContentTypeAdapter19(
-    private val contentType: (Fatwa) -> Any?,
-    private val items: List<Fatwa>
-) : Function1<Int, Any?> by { index -> contentType(items[index]) }

@@ -1,9 +1,0 @@
-package com.jaltarel.islamic.ui
-
-import com.jaltarel.islamic.data.Dhikr
-
-// Maps a list index to the content type of the item at that index.
-class ItemContentTypeAdapter23(
-    private val contentType: (Dhikr) -> Any?,
-    private val items: List<Dhikr>
-) : Function1<Int, Any?> by { index -> contentType(items[index]) }

@@ -1,9 +1,0 @@
-package com.jaltarel.islamic.ui
-
-// Default content type: every item has none.
-object NullContentType5 : Function1<Any?, Nothing?> {
-    /**
-     * Ignores the item, so every row shares one null content type.
-     */
-    override fun invoke(item: Any?): Nothing? = null
-}

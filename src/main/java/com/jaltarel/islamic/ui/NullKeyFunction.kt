@@ -1,9 +1,0 @@
-package com.jaltarel.islamic.ui
-
-// Default content type: no type for any item.
-internal object NullKeyFunction : (@ParameterName("item") Any?) -> Any? {
-    /**
-     * Ignores its argument; every item, null included, maps to null.
-     */
-    override fun invoke(item: Any?): Nothing? = null
-}

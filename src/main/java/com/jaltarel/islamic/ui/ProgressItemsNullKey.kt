@@ -1,8 +1,0 @@
-package com.jaltarel.islamic.ui
-
-object ProgressItemsNullKey : (Any?) -> Nothing? {
-    /**
-     * Ignores its argument and always yields null.
-     */
-    override fun invoke(item: Any?): Nothing? = null
-}

@@ -1,8 +1,0 @@
-package com.jaltarel.islamic.ui
-
-object SectionItemsNullKey : (Any?) -> Nothing? {
-    /**
-     * Always returns null for any argument, including null itself.
-     */
-    override fun invoke(item: Any?): Nothing? = null
-}
