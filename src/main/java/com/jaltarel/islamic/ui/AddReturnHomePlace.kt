@@ -6,7 +6,7 @@ import com.jaltarel.islamic.data.SavedPlace
 
 // ---------------- Add / remove places ----------------
 
-internal suspend fun AddReturnHomePlace(app: JaltarelApp, name: String, currentLat: MutableState<Double>, currentLng: MutableState<Double>, placeName: MutableState<String>, places: MutableState<List<SavedPlace>>) {
+internal suspend fun addReturnHomePlace(app: JaltarelApp, name: String, currentLat: MutableState<Double>, currentLng: MutableState<Double>, placeName: MutableState<String>, places: MutableState<List<SavedPlace>>) {
     app.db.dao().insertSavedPlace(
         SavedPlace(
             name = name,

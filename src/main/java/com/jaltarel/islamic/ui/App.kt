@@ -85,10 +85,10 @@ fun JaltarelIslamicApp(app: JaltarelApp) {
                         TextButton(onClick = {
                             UpdateChecker.downloadAndInstall(ctx, upd)
                             update = null
-                        }, content = ComposableSingletonsApp.`getLambda$134697325$app`())
+                        }, content = ComposableSingletonsApp.updateNowLabel)
                     },
                     dismissButton = {
-                        if (!upd.mandatory) TextButton(onClick = { update = null }, content = ComposableSingletonsApp.`getLambda$611958922$app`())
+                        if (!upd.mandatory) TextButton(onClick = { update = null }, content = ComposableSingletonsApp.laterLabel)
                     },
                     title = { Text("تحديث متاح ${upd.versionName}") },
                     text = { Text(if (upd.notesAr.isBlank()) "يوجد إصدار أحدث من التطبيق." else upd.notesAr) }
@@ -103,19 +103,19 @@ fun JaltarelIslamicApp(app: JaltarelApp) {
                         // from each tab's labelKey.
                         NavigationBar {
                             NavigationBarItem(selected = tab == Tab.HOME, onClick = { tab = Tab.HOME },
-                                icon = ComposableSingletonsApp.`getLambda$_570008191$app`(),
+                                icon = ComposableSingletonsApp.homeIcon,
                                 label = { Text(Strings.t(Tab.HOME.labelKey, settings.language)) })
                             NavigationBarItem(selected = tab == Tab.QURAN, onClick = { tab = Tab.QURAN },
-                                icon = ComposableSingletonsApp.`getLambda$1516697130$app`(),
+                                icon = ComposableSingletonsApp.quranIcon,
                                 label = { Text(Strings.t(Tab.QURAN.labelKey, settings.language)) })
                             NavigationBarItem(selected = tab == Tab.ADHKAR, onClick = { tab = Tab.ADHKAR },
-                                icon = ComposableSingletonsApp.`getLambda$1044699721$app`(),
+                                icon = ComposableSingletonsApp.adhkarIcon,
                                 label = { Text(Strings.t(Tab.ADHKAR.labelKey, settings.language)) })
                             NavigationBarItem(selected = tab == Tab.LIBRARY, onClick = { tab = Tab.LIBRARY },
-                                icon = ComposableSingletonsApp.`getLambda$572702312$app`(),
+                                icon = ComposableSingletonsApp.libraryIcon,
                                 label = { Text(Strings.t(Tab.LIBRARY.labelKey, settings.language)) })
                             NavigationBarItem(selected = tab == Tab.MORE, onClick = { tab = Tab.MORE },
-                                icon = ComposableSingletonsApp.`getLambda$100704903$app`(),
+                                icon = ComposableSingletonsApp.moreIcon,
                                 label = { Text(Strings.t(Tab.MORE.labelKey, settings.language)) })
                         }
                     }

@@ -36,7 +36,7 @@ import com.jaltarel.islamic.domain.InheritanceCalc
 import com.jaltarel.islamic.domain.ZakatCalc
 import java.time.LocalDate
 
-private typealias L = ComposableSingletonsCalculatorsScreenKt
+private typealias CalculatorLabels = ComposableSingletonsCalculatorsScreen
 
 /** The Heirs fields in constructor order; "(0/1)" marks the ones that are present or not. */
 private val HEIR_LABELS = listOf(
@@ -117,7 +117,7 @@ fun CalculatorsScreen(onBack: () -> Unit) {
                         if (v[9] > 0) add("زكاة الركاز (الخمس): ${money(ZakatCalc.rikazZakat(v[9]))}")
                     }.joinToString("\n").ifEmpty { "أدخل مالًا أو مقدارًا واحدًا على الأقل" }
                 }
-            }, content = L.`lambda$1733045313`)
+            }, content = CalculatorLabels.zakatButtonLabel)
         }
 
         val f = fields(2)
@@ -125,7 +125,7 @@ fun CalculatorsScreen(onBack: () -> Unit) {
         CalcCard("زكاة الفطر", fitr) {
             NumField("عدد الأفراد", f[0])
             NumField("قيمة الصاع عن الفرد", f[1])
-            Button(onClick = { fitr = calc { "زكاة الفطر: ${money(ZakatCalc.fitrZakat(num(f[0]).toInt(), num(f[1])))}" } }, content = L.`lambda$70928700`)
+            Button(onClick = { fitr = calc { "زكاة الفطر: ${money(ZakatCalc.fitrZakat(num(f[0]).toInt(), num(f[1])))}" } }, content = CalculatorLabels.fitrButtonLabel)
         }
 
         val h = fields(HEIR_LABELS.size)
@@ -143,7 +143,7 @@ fun CalculatorsScreen(onBack: () -> Unit) {
                         listOfNotNull("عَوْل: زادت الفروض فنقصت بالنسبة".takeIf { res.awl }, "رَدّ: يُرد الباقي على أصحاب الفروض".takeIf { res.radd }) +
                         res.steps).joinToString("\n")
                 }
-            }, content = L.`lambda$_1690445426`)
+            }, content = CalculatorLabels.inheritanceButtonLabel)
         }
 
         // Fidya and the two kaffaras, per poor person's meal.
@@ -153,9 +153,9 @@ fun CalculatorsScreen(onBack: () -> Unit) {
             NumField("أيام الفطر", k[0])
             NumField("كلفة إطعام مسكين", k[1])
             Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-                Button(onClick = { kaffara = calc { "فدية ${num(k[0]).toInt()} يومًا: ${money(FidyaCalc.fastingFidya(num(k[0]).toInt(), num(k[1])))}" } }, content = L.`lambda$1242205105`)
-                Button(onClick = { kaffara = calc { "كفارة الجماع/الظهار (صيام شهرين، فإن عجز فإطعام 60 مسكينًا): ${money(FidyaCalc.majorKaffara(num(k[1])))}" } }, content = L.`lambda$1746648525`)
-                Button(onClick = { kaffara = calc { "كفارة اليمين (إطعام 10 مساكين، فإن عجز فصيام 3 أيام): ${money(FidyaCalc.oathKaffara(num(k[1])))}" } }, content = L.`lambda$126498230`)
+                Button(onClick = { kaffara = calc { "فدية ${num(k[0]).toInt()} يومًا: ${money(FidyaCalc.fastingFidya(num(k[0]).toInt(), num(k[1])))}" } }, content = CalculatorLabels.fidyaButtonLabel)
+                Button(onClick = { kaffara = calc { "كفارة الجماع/الظهار (صيام شهرين، فإن عجز فإطعام 60 مسكينًا): ${money(FidyaCalc.majorKaffara(num(k[1])))}" } }, content = CalculatorLabels.majorKaffaraButtonLabel)
+                Button(onClick = { kaffara = calc { "كفارة اليمين (إطعام 10 مساكين، فإن عجز فصيام 3 أيام): ${money(FidyaCalc.oathKaffara(num(k[1])))}" } }, content = CalculatorLabels.oathKaffaraButtonLabel)
             }
         }
 
@@ -164,8 +164,8 @@ fun CalculatorsScreen(onBack: () -> Unit) {
         var idda by remember { mutableStateOf("") }
         CalcCard("العدة", idda) {
             Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-                listOf(IddaKind.WIDOW to L.`lambda$1046964433`, IddaKind.DIVORCE_CYCLES to L.`lambda$1577219706`,
-                    IddaKind.DIVORCE_NO_CYCLES to L.`lambda$_1491501799`, IddaKind.PREGNANT to L.`lambda$_265256008`).forEach { (k, label) ->
+                listOf(IddaKind.WIDOW to CalculatorLabels.widowChipLabel, IddaKind.DIVORCE_CYCLES to CalculatorLabels.divorceCyclesChipLabel,
+                    IddaKind.DIVORCE_NO_CYCLES to CalculatorLabels.divorceNoCyclesChipLabel, IddaKind.PREGNANT to CalculatorLabels.pregnantChipLabel).forEach { (k, label) ->
                     FilterChip(selected = kind == k, onClick = { kind = k }, label = label)
                 }
             }
@@ -175,17 +175,17 @@ fun CalculatorsScreen(onBack: () -> Unit) {
                     val end = IddaCalc.endDate(kind, LocalDate.parse(start.value.trim()))
                     IddaCalc.describe(kind) + "\n" + (end?.let { "تنتهي في $it" } ?: "تنتهي بانقضاء الحيضات أو بوضع الحمل، لا بتاريخ")
                 }
-            }, content = L.`lambda$_1400997032`)
+            }, content = CalculatorLabels.iddaButtonLabel)
         }
 
         var boy by remember { mutableStateOf(true) }
         var aqiqa by remember { mutableStateOf("") }
         CalcCard("العقيقة", aqiqa) {
             Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-                FilterChip(selected = boy, onClick = { boy = true }, label = L.`lambda$1534284212`)
-                FilterChip(selected = !boy, onClick = { boy = false }, label = L.`lambda$792328491`)
+                FilterChip(selected = boy, onClick = { boy = true }, label = CalculatorLabels.boyChipLabel)
+                FilterChip(selected = !boy, onClick = { boy = false }, label = CalculatorLabels.girlChipLabel)
             }
-            Button(onClick = { aqiqa = "العقيقة: ${FidyaCalc.aqiqaSheep(boy)} شاة" }, content = L.`lambda$_1338077171`)
+            Button(onClick = { aqiqa = "العقيقة: ${FidyaCalc.aqiqaSheep(boy)} شاة" }, content = CalculatorLabels.aqiqaButtonLabel)
         }
 
         val w = fields(2)
@@ -199,7 +199,7 @@ fun CalculatorsScreen(onBack: () -> Unit) {
                     if (num(w[1]) <= max) "الوصية جائزة: في حدود الثلث (${money(max)})"
                     else "الوصية تتجاوز الثلث (${money(max)}) بـ ${money(num(w[1]) - max)} — الزائد موقوف على إجازة الورثة"
                 }
-            }, content = L.`lambda$1885036069`)
+            }, content = CalculatorLabels.wasiyyaButtonLabel)
         }
     }
 }

@@ -14,20 +14,19 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /**
- * Each value is built once when the object is first used, and every getter returns that same
- * instance, so passing one as content never supplies a fresh lambda.
+ * Each value is built once when the object is first used, and every use reads that same instance, so passing one as content never supplies a fresh lambda.
  */
 object ComposableSingletonsApp {
   /**
    * These two labels take RowScope as receiver, matching slots that lay their content out in a
    * Row.
    */
-  private val lambda134697325: @Composable RowScope.() -> Unit =
+  val updateNowLabel: @Composable RowScope.() -> Unit =
       {
           Text("تحديث الآن")
       }
 
-  private val lambda611958922: @Composable RowScope.() -> Unit =
+  val laterLabel: @Composable RowScope.() -> Unit =
       {
           Text("لاحقًا")
       }
@@ -36,7 +35,7 @@ object ComposableSingletonsApp {
    * A null description marks the icon as decorative, so accessibility services skip it and any
    * spoken name must come from nearby text.
    */
-  private val `lambda-570008191`: @Composable () -> Unit =
+  val homeIcon: @Composable () -> Unit =
       {
           Icon(
               imageVector = Icons.Filled.Home,
@@ -44,7 +43,7 @@ object ComposableSingletonsApp {
           )
       }
 
-  private val lambda1516697130: @Composable () -> Unit =
+  val quranIcon: @Composable () -> Unit =
       {
           Icon(
               imageVector = Icons.Filled.MenuBook,
@@ -52,7 +51,7 @@ object ComposableSingletonsApp {
           )
       }
 
-  private val lambda1044699721: @Composable () -> Unit =
+  val adhkarIcon: @Composable () -> Unit =
       {
           Icon(
               imageVector = Icons.Filled.Spa,
@@ -60,7 +59,7 @@ object ComposableSingletonsApp {
           )
       }
 
-  private val lambda572702312: @Composable () -> Unit =
+  val libraryIcon: @Composable () -> Unit =
       {
           Icon(
               imageVector = Icons.Filled.AutoStories,
@@ -68,25 +67,11 @@ object ComposableSingletonsApp {
           )
       }
 
-  private val lambda100704903: @Composable () -> Unit =
+  val moreIcon: @Composable () -> Unit =
       {
           Icon(
               imageVector = Icons.Filled.MoreHoriz,
               contentDescription = null,
           )
       }
-
-  fun `getLambda$134697325$app`(): @Composable RowScope.() -> Unit = lambda134697325
-
-  fun `getLambda$611958922$app`(): @Composable RowScope.() -> Unit = lambda611958922
-
-  fun `getLambda$_570008191$app`(): @Composable () -> Unit = `lambda-570008191`
-
-  fun `getLambda$1516697130$app`(): @Composable () -> Unit = lambda1516697130
-
-  fun `getLambda$1044699721$app`(): @Composable () -> Unit = lambda1044699721
-
-  fun `getLambda$572702312$app`(): @Composable () -> Unit = lambda572702312
-
-  fun `getLambda$100704903$app`(): @Composable () -> Unit = lambda100704903
 }

@@ -13,15 +13,15 @@ object ComposableSingletonsSettingsScreens {
     /**
      * The RowScope receiver means this can only be passed where row-scoped content is expected.
      */
-    internal val `lambda$-1244866114`: @Composable RowScope.() -> Unit = {
+    internal val minusLabel: @Composable RowScope.() -> Unit = {
         Text(text = "-")
     }
 
-    internal val `lambda$-527153227`: @Composable RowScope.() -> Unit = {
+    internal val plusLabel: @Composable RowScope.() -> Unit = {
         Text(text = "+")
     }
 
-    internal val `lambda$-2005380340`: @Composable RowScope.() -> Unit = {
+    internal val detectGpsLabel: @Composable RowScope.() -> Unit = {
         Text(text = "تحديد موقعي تلقائيًا (GPS)")
     }
 
@@ -29,51 +29,51 @@ object ComposableSingletonsSettingsScreens {
      * Unlike its neighbours, this has no RowScope receiver, so it fits plain composable slots
      * instead.
      */
-    internal val `lambda$1948006445`: @Composable () -> Unit = {
+    internal val cityNameLabel: @Composable () -> Unit = {
         Text(text = "اسم المدينة")
     }
 
-    internal val `lambda$-367744637`: @Composable RowScope.() -> Unit = {
+    internal val searchAndSetLabel: @Composable RowScope.() -> Unit = {
         Text(text = "ابحث واضبط")
     }
 
-    internal val `lambda$524151570`: @Composable () -> Unit = {
+    internal val latitudeLabel: @Composable () -> Unit = {
         Text(text = "خط العرض")
     }
 
-    internal val `lambda$839263689`: @Composable () -> Unit = {
+    internal val longitudeLabel: @Composable () -> Unit = {
         Text(text = "خط الطول")
     }
 
-    internal val `lambda$1824769156`: @Composable RowScope.() -> Unit = {
+    internal val setLabel: @Composable RowScope.() -> Unit = {
         Text(text = "اضبط")
     }
 
-    internal val `lambda$-277684347`: @Composable RowScope.() -> Unit = {
+    internal val saveCurrentLocationLabel: @Composable RowScope.() -> Unit = {
         Text(text = "احفظ الموقع الحالي")
     }
 
-    internal val `lambda$-988663282`: @Composable RowScope.() -> Unit = {
+    internal val playAdhanNowLabel: @Composable RowScope.() -> Unit = {
         Text(text = "تشغيل الأذان الآن")
     }
 
-    internal val `lambda$1325638533`: @Composable RowScope.() -> Unit = {
+    internal val stopLabel: @Composable RowScope.() -> Unit = {
         Text(text = "إيقاف")
     }
 
-    internal val `lambda$-1021598330`: @Composable RowScope.() -> Unit = {
+    internal val recheckLabel: @Composable RowScope.() -> Unit = {
         Text(text = "إعادة الفحص")
     }
 
-    internal val `lambda$-1228558631`: @Composable RowScope.() -> Unit = {
+    internal val fixLabel: @Composable RowScope.() -> Unit = {
         Text(text = "إصلاح")
     }
 
-    internal val `lambda$-696543141`: @Composable RowScope.() -> Unit = {
+    internal val quietStartLabel: @Composable RowScope.() -> Unit = {
         Text(text = "بدء الصمت +")
     }
 
-    internal val `lambda$-120670140`: @Composable RowScope.() -> Unit = {
+    internal val quietEndLabel: @Composable RowScope.() -> Unit = {
         Text(text = "انتهاء الصمت +")
     }
 }

@@ -4,7 +4,6 @@
  * building new lambdas. Each value's receiver type decides where it fits: no receiver, a RowScope,
  * or a LazyItemScope.
  */
-@file:Suppress("ktlint:standard:filename")
 
 package com.jaltarel.islamic.ui
 
@@ -17,13 +16,13 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 // Composable lambdas shared by the unified search screen.
-object ComposableSingletonsUnifiedSearchScreenKt {
+object ComposableSingletonsUnifiedSearchScreen {
     /**
      * Shows the Arabic text for "search word"; it has no receiver, so it fits any slot that takes
      * a plain composable lambda.
      */
     @Suppress("unused", "RedundantVisibilityModifier")
-    internal val `lambda$_1420800875`: @Composable () -> Unit = {
+    internal val searchWordLabel: @Composable () -> Unit = {
         Text("كلمة البحث")
     }
 
@@ -31,7 +30,7 @@ object ComposableSingletonsUnifiedSearchScreenKt {
      * A null contentDescription makes accessibility services treat the search icon as decorative.
      */
     @Suppress("unused", "RedundantVisibilityModifier")
-    internal val `lambda$2085358743`: @Composable () -> Unit = {
+    internal val searchIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.Search,
             contentDescription = null,
@@ -43,7 +42,7 @@ object ComposableSingletonsUnifiedSearchScreenKt {
      * such as a button's content.
      */
     @Suppress("unused", "RedundantVisibilityModifier")
-    internal val `lambda$1151023103`: @Composable RowScope.() -> Unit = {
+    internal val searchButtonLabel: @Composable RowScope.() -> Unit = {
         Text("بحث")
     }
 
@@ -52,27 +51,27 @@ object ComposableSingletonsUnifiedSearchScreenKt {
      * passed straight to an item call.
      */
     @Suppress("unused", "RedundantVisibilityModifier")
-    internal val `lambda$_2009074132`: @Composable LazyItemScope.() -> Unit = {
+    internal val hadithHeader: @Composable LazyItemScope.() -> Unit = {
         SectionTitle("الحديث الشريف")
     }
 
     @Suppress("unused", "RedundantVisibilityModifier")
-    internal val `lambda$_1951091859`: @Composable LazyItemScope.() -> Unit = {
+    internal val booksHeader: @Composable LazyItemScope.() -> Unit = {
         SectionTitle("كتب المكتبة")
     }
 
     @Suppress("unused", "RedundantVisibilityModifier")
-    internal val `lambda$_1893109586`: @Composable LazyItemScope.() -> Unit = {
+    internal val bookTextsHeader: @Composable LazyItemScope.() -> Unit = {
         SectionTitle("داخل نصوص الكتب")
     }
 
     @Suppress("unused", "RedundantVisibilityModifier")
-    internal val `lambda$_1835127313`: @Composable LazyItemScope.() -> Unit = {
+    internal val fatwasHeader: @Composable LazyItemScope.() -> Unit = {
         SectionTitle("الفتاوى")
     }
 
     @Suppress("unused", "RedundantVisibilityModifier")
-    internal val `lambda$_1777145040`: @Composable LazyItemScope.() -> Unit = {
+    internal val adhkarHeader: @Composable LazyItemScope.() -> Unit = {
         SectionTitle("الأذكار")
     }
 
@@ -80,7 +79,7 @@ object ComposableSingletonsUnifiedSearchScreenKt {
      * Shows the message "no results, try another word".
      */
     @Suppress("unused", "RedundantVisibilityModifier")
-    internal val `lambda$_1719162767`: @Composable LazyItemScope.() -> Unit = {
+    internal val noResultsText: @Composable LazyItemScope.() -> Unit = {
         Text("لا توجد نتائج — جرّب كلمة أخرى")
     }
 }
